@@ -1,0 +1,7 @@
+package ads;
+
+public final class DecodeException extends Exception {
+    public DecodeException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,10 @@
+package ads;
+
+public final class DefaultValues {
+    public static final int zero;
+
+    static {
+        zero = 0;
+        int value = SharedConstants.value;
+    }
+}

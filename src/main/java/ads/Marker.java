@@ -1,0 +1,6 @@
+package ads;
+
+/**
+ * Declares no methods; implementing it adds no behavior.
+ */
+public interface Marker {}

@@ -1,0 +1,7 @@
+package ads;
+
+@Deprecated
+public interface PropertyWriter {
+
+    void setProperty(String key, String value);
+}

@@ -1,0 +1,22 @@
+package ads;
+
+public final class SignalTask2 implements SignalTask {
+    public final ListeningExecutor task;
+
+    public SignalTask2(ListeningExecutor task) {
+        this.task = task;
+    }
+
+    @Override
+    public final int getTaskId() {
+        return 45;
+    }
+
+    /**
+     * Every call submits a fresh SignalsCallable to task and returns that submission's future.
+     */
+    @Override
+    public final ResultFuture load() {
+        return task.submit(new SignalsCallable());
+    }
+}

@@ -1,0 +1,5 @@
+package ads;
+
+public interface TaskListener extends TaskCallback {
+    void onComplete();
+}

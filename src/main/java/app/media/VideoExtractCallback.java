@@ -1,0 +1,101 @@
+package app.media;
+
+import android.content.Context;
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import extractor.FormatsLoadTask;
+import extractor.StreamInfo;
+import model.VideoItem;
+
+public final class VideoExtractCallback extends FormatsLoadTask {
+
+    public final VideoFragment owner;
+    public final VideoItem video;
+
+    @Override
+    public final void onExtractionDone(SparseArray formatsToDownload) {
+
+        if (formatsToDownload != null) {
+            ++owner.readyCount;
+            owner.formats = new ArrayList<>();
+
+            for (int i = 0; i < formatsToDownload.size(); i++) {
+                int itag = formatsToDownload.keyAt(i);
+                StreamInfo streamInfo = (StreamInfo) formatsToDownload.get(itag);
+
+                if (streamInfo.meta.height == -1 || streamInfo.meta.height >= 360) {
+
+                    VideoFragment owner = this.owner;
+                    Objects.requireNonNull(owner);
+
+                    boolean duplicate = false;
+
+                    int height = streamInfo.meta.height;
+
+                    if (height != -1) {
+                        for (VideoFragment.VideoFormat format : owner.formats) {
+                            if (format.height == height) {
+                                if (format.format == null || format.format.meta.fps == streamInfo.meta.fps) {
+                                    duplicate = true;
+                                    break;
+                                }
+                            }
+                        }
+                    }
+
+                    if (!duplicate) {
+                        VideoFragment.VideoFormat videoFormat = owner.new VideoFormat();
+                        videoFormat.height = height;
+
+                        if (streamInfo.meta.isDash) {
+                            if (height > 0) {
+                                videoFormat.format = streamInfo;
+                                StreamInfo audioInfo = (StreamInfo) formatsToDownload.get(140);
+                            }
+                        } else {
+                            videoFormat.format = streamInfo;
+                        }
+
+                        owner.formats.add(videoFormat);
+                    }
+                }
+            }
+
+            String url = "";
+
+            // keep the last usable format among the supported heights
+            for (VideoFragment.VideoFormat format : owner.formats) {
+                if (format.format != null && format.format.meta.audioBitrate != -1) {
+                    String path = url;
+                    switch (format.height) {
+                        case 360:
+                        case 480:
+                        case 720:
+                        case 1080:
+                            path = format.format.url;
+                            break;
+                    }
+
+                    url = path;
+                }
+            }
+
+            video.url = url;
+
+            if (owner.readyCount == owner.videos.size()) {
+                owner.pagerAdapter.c();
+            }
+        } else {
+            Objects.requireNonNull(owner.messenger);
+        }
+    }
+
+    public VideoExtractCallback(VideoFragment owner, Context context, VideoItem item) {
+        super(context);
+        this.owner = owner;
+        video = item;
+    }
+}

@@ -1,0 +1,37 @@
+package app.tracks.ui;
+
+import android.view.View;
+
+import app.tracks.model.VideoItem;
+
+public final class PlayerAttachListener implements View.OnAttachStateChangeListener {
+
+    public final VideoAdapter host;
+    public final VideoAdapter.VideoHolder holder;
+    public final VideoItem track;
+
+    public PlayerAttachListener(VideoAdapter host, VideoAdapter.VideoHolder holder, VideoItem track) {
+        this.host = host;
+        this.holder = holder;
+        this.track = track;
+    }
+
+    @Override
+    public void onViewAttachedToWindow(View v) {
+        if (holder.playerView.getPlayer() != null) {
+            holder.playerView.getPlayer().stop();
+            holder.playerView.getPlayer().release();
+            host.setupPlayer(holder, track);
+            holder.playerView.getPlayer().play();
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(View v) {
+        if (holder.playerView.getPlayer() != null) {
+            holder.playerView.getPlayer().pause();
+            holder.playerView.getPlayer().stop();
+            holder.playerView.getPlayer().release();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.tracks.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.util.JsonHelper;
+import br.com.obroria.timefly.main.VisualActivity;
+
+public final class VisualClickListener implements View.OnClickListener {
+
+    public final PhotoAdapter adapter;
+    public final int position;
+
+    public VisualClickListener(PhotoAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent i = new Intent(adapter.context, VisualActivity.class);
+        i.putExtra("jsonOBJ", new JsonHelper().toJson(adapter.photos));
+        i.putExtra("position", position);
+        adapter.context.startActivity(i);
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui;
+
+import android.view.View;
+
+import br.com.obroria.timefly.CriteriosActivity;
+import br.com.obroria.timefly.R;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import model.Theme;
+
+public final class ThemeClickListener implements View.OnClickListener {
+    public final Theme theme;
+
+    public final SelectableThemeAdapter adapter;
+
+    public ThemeClickListener(SelectableThemeAdapter adapter, Theme theme) {
+        this.adapter = adapter;
+        this.theme = theme;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        for (Theme theme : this.adapter.themes) {
+            if (theme.selected) {
+                theme.selected = false;
+            }
+        }
+        SelectableThemeAdapter selectableThemeAdapter = this.adapter;
+        selectableThemeAdapter.selectedTheme = CriteriosActivity.temaLabel.getText().toString();
+        Theme clicked = this.theme;
+        clicked.selected = !clicked.selected;
+        CriteriosActivity.temaLabel.setText(this.theme.name);
+        this.adapter.c();
+        Snackbar snackbar = Snackbar.make(view, "Tema ''" + this.theme.name + "'' foi selecionado...", -1);
+        snackbar.setAnchorView(R.id.btnConfirm);
+        snackbar.show();
+        snackbar.show();
+        if (!this.adapter.selectedTheme.equalsIgnoreCase(this.theme.name)) {
+            ((CriteriosActivity) this.adapter.listener).setupViewPager();
+        }
+    }
+}

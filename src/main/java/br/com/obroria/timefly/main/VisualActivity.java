@@ -1,0 +1,45 @@
+package br.com.obroria.timefly.main;
+
+import android.os.Bundle;
+
+import br.com.obroria.timefly.R;
+
+import com.bumptech.glide.Glide;
+import com.github.chrisbanes.photoview.PhotoView;
+
+import compat.CompatActivity;
+
+import item.PhotoItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import json.JsonHelper;
+
+/**
+ * Shows one photo, chosen by the position extra, from the JSON list of photos passed in the
+ * intent.
+ */
+public class VisualActivity extends CompatActivity {
+
+    public PhotoView photoView;
+    public List<PhotoItem> images = new ArrayList<>();
+    public int position = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_visual);
+
+        this.photoView = (PhotoView) findViewById(R.id.ftescolhida);
+        // The intent must carry both extras and a position inside the list; a missing extra or an
+        // out-of-range index throws here.
+        this.position = this.getIntent().getExtras().getInt("position");
+        this.images = (List<PhotoItem>) new JsonHelper().fromJson(this.getIntent().getStringExtra("jsonOBJ"), new PhotoListTypeToken().type);
+
+        Glide.with(this).k()
+                .x(this.images.get(this.position).url)
+                .w(this.photoView);
+
+    }
+}
