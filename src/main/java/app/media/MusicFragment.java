@@ -150,7 +150,7 @@ public class MusicFragment extends Fragment implements SongListener, Handler.Cal
         songList.setAdapter(songAdapter);
 
         // start with the player sheet hidden
-        sheetBehavior.E(5);
+        sheetBehavior.setState(5);
 
         ((AdView) rootView.findViewById(R.id.advNavMusicas)).loadAd(adRequest);
 
@@ -222,7 +222,7 @@ public class MusicFragment extends Fragment implements SongListener, Handler.Cal
         if (player == null) {
 
             Uri uri = Uri.parse(song_path);
-            sheetBehavior.E(4);
+            sheetBehavior.setState(4);
 
             player = MediaPlayer.create(n(), uri);
 
@@ -263,7 +263,7 @@ public class MusicFragment extends Fragment implements SongListener, Handler.Cal
     }
 
     public final void playNext() {
-        if (songAdapter.selectedPosition + 1 < songAdapter.a()) {
+        if (songAdapter.selectedPosition + 1 < songAdapter.getItemCount()) {
             playSong(songAdapter.tracks.get(songAdapter.selectedPosition + 1));
             songAdapter.selectedPosition++;
             songList.h0(songAdapter.selectedPosition);
@@ -281,8 +281,8 @@ public class MusicFragment extends Fragment implements SongListener, Handler.Cal
             songAdapter.selectedPosition--;
             songList.h0(songAdapter.selectedPosition);
         } else {
-            playSong(songAdapter.tracks.get(songAdapter.a() - 1));
-            songAdapter.selectedPosition = songAdapter.a() - 1;
+            playSong(songAdapter.tracks.get(songAdapter.getItemCount() - 1));
+            songAdapter.selectedPosition = songAdapter.getItemCount() - 1;
             songList.h0(songAdapter.selectedPosition);
         }
         songAdapter.c();

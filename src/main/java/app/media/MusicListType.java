@@ -3,7 +3,7 @@ package app.media;
 import java.util.List;
 
 import model.SongItem;
-import reflect.TypeReference;
+import reflect.TypeCapture;
 
-public final class MusicListType extends TypeReference<List<SongItem>> {
+public final class MusicListType extends TypeCapture<List<SongItem>> {
 }

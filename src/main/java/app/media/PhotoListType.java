@@ -3,7 +3,7 @@ package app.media;
 import java.util.List;
 
 import model.PhotoItem;
-import reflect.TypeReference;
+import reflect.TypeCapture;
 
-public final class PhotoListType extends TypeReference<List<PhotoItem>> {
+public final class PhotoListType extends TypeCapture<List<PhotoItem>> {
 }

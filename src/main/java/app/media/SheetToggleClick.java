@@ -18,7 +18,7 @@ public final class SheetToggleClick implements View.OnClickListener {
 
         // toggle between expanded (3) and collapsed (4)
         MusicFragment.sheetBehavior
-            .E(MusicFragment.sheetBehavior.J
+            .setState(MusicFragment.sheetBehavior.J
             == 3
             ? 4
             : 3

@@ -3,7 +3,7 @@ package app.media;
 import java.util.List;
 
 import model.VideoItem;
-import reflect.TypeReference;
+import reflect.TypeCapture;
 
-public final class VideoListType extends TypeReference<List<VideoItem>> {
+public final class VideoListType extends TypeCapture<List<VideoItem>> {
 }

@@ -46,7 +46,7 @@ public final class AnoAdapter extends RecyclerView.Adapter<AnoAdapter.AnoViewHol
     }
 
     @Override
-    public final AnoViewHolder e(ViewGroup viewGroup) {
+    public final AnoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new AnoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_ano, viewGroup, false));
     }
 }

@@ -21,7 +21,7 @@ import br.com.obroria.timefly.R;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import helper.DateCalculator;
+import util.DateCalculator;
 
 public final class OptionClickListener implements View.OnClickListener {
     // The option is the position of the clicked item in the list.

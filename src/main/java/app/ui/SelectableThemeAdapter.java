@@ -109,7 +109,7 @@ public final class SelectableThemeAdapter extends RecyclerView.Adapter<Selectabl
     }
 
     @Override
-    public final SelectableThemeViewHolder e(ViewGroup viewGroup) {
+    public final SelectableThemeViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new SelectableThemeViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_tema, viewGroup, false));
     }
 }

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import helper.DateCalculator;
+import util.DateCalculator;
 import helper.ThemeListener;
 
 import model.Theme;
@@ -98,7 +98,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeV
     }
 
     @Override
-    public final ThemeViewHolder e(ViewGroup viewGroup) {
+    public final ThemeViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ThemeViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_tema, viewGroup, false));
     }
 }

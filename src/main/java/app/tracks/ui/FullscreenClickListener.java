@@ -3,10 +3,11 @@ package app.tracks.ui;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 
-import app.config.ConfigStore;
 import app.tracks.util.ResourceHelper;
 
 import br.com.obroria.timefly.R;
+
+import util.ConfigStore;
 
 public final class FullscreenClickListener implements View.OnClickListener {
 
@@ -20,17 +21,17 @@ public final class FullscreenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean full = host.prefs.isFullScreen();
+        boolean full = host.preferencesStore.isFullscreen();
         if (full) {
-            holder.screen.setImageDrawable(ResourceHelper.DrawableLoader.load(
+            holder.fullscreenButton.setImageDrawable(ResourceHelper.DrawableLoader.load(
                     host.context, R.drawable.ic_baseline_fullscreen));
-            host.act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            host.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
-            holder.screen.setImageDrawable(ResourceHelper.DrawableLoader.load(host.context, R.drawable.ic_baseline_fullscreen_exit));
-            host.act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+            holder.fullscreenButton.setImageDrawable(ResourceHelper.DrawableLoader.load(host.context, R.drawable.ic_baseline_fullscreen_exit));
+            host.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
-        ConfigStore prefs = host.prefs;
-        prefs.editor.putBoolean("isFullScreen", !prefs.isFullScreen());
+        ConfigStore prefs = host.preferencesStore;
+        prefs.editor.putBoolean("isFullScreen", !prefs.isFullscreen());
         prefs.editor.commit();
     }
 }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.tracks.model.PhotoItem;
 import app.tracks.transform.CropTransform;
 import app.tracks.transform.RoundTransform;
 
@@ -18,6 +17,8 @@ import br.com.obroria.timefly.R;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
+
+import model.PhotoItem;
 
 public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoHolder> {
 

@@ -2,7 +2,7 @@ package app.tracks.ui;
 
 import android.view.View;
 
-import app.tracks.model.VideoItem;
+import model.VideoItem;
 
 public final class PlayerAttachListener implements View.OnAttachStateChangeListener {
 

@@ -11,24 +11,24 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.tracks.callback.TrackCallback;
-import app.tracks.model.TrackItem;
-
 import br.com.obroria.timefly.R;
 
 import com.bumptech.glide.Glide;
 
 import java.util.List;
 
+import listener.SongListener;
+import model.SongItem;
+
 public final class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.TrackHolder> {
 
     public final Context context;
-    public final List<TrackItem> tracks;
-    public final TrackCallback callback;
+    public final List<SongItem> tracks;
+    public final SongListener callback;
     public TrackHolder selectedHolder;
     public int selectedPosition = -1;
 
-    public TrackAdapter(Context c, List<TrackItem> t, TrackCallback callback) {
+    public TrackAdapter(Context c, List<SongItem> t, SongListener callback) {
         context = c;
         tracks = t;
         this.callback = callback;
@@ -47,7 +47,7 @@ public final class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.TrackH
 
     @Override
     public void onBindViewHolder(TrackHolder holder, int position) {
-        TrackItem track = tracks.get(position);
+        SongItem track = tracks.get(position);
         holder.artistName.setText(track.getArtistName());
         holder.title.setText(track.getTitle());
         Glide.with(context).load(track.getCoverUrl()).into(holder.cover);

@@ -4,19 +4,20 @@ import android.os.Handler;
 import android.view.View;
 
 import app.media.MusicFragment;
-import app.tracks.model.TrackItem;
 
 import br.com.obroria.timefly.R;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
+import model.SongItem;
+
 public final class TrackClickListener implements View.OnClickListener {
 
     public final TrackAdapter adapter;
     public final TrackAdapter.TrackHolder holder;
-    public final TrackItem track;
+    public final SongItem track;
 
-    public TrackClickListener(TrackAdapter adapter, TrackAdapter.TrackHolder holder, TrackItem track) {
+    public TrackClickListener(TrackAdapter adapter, TrackAdapter.TrackHolder holder, SongItem track) {
         this.adapter = adapter;
         this.holder = holder;
         this.track = track;

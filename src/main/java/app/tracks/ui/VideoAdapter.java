@@ -25,6 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.obroria.timefly.R;
 
+import ads.AdRequest;
+import app.tracks.util.ResourceHelper;
+
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -59,12 +62,12 @@ import o6.t_2;
 
 import q5.u0_2;
 
-public final class VideoAdapter extends RecyclerView.d_2 {
+public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<VideoItem> videos;
     public Context context;
     public Activity activity;
     public static p0_2 player;
-    public q6.e_2 playerConfig;
+    public AdRequest playerConfig;
     public ConfigStore preferencesStore;
     public y6.a_2 interstitialAd;
     public DateCalculator messageHelper;
@@ -80,27 +83,27 @@ public final class VideoAdapter extends RecyclerView.d_2 {
         this.handler = new Handler(Looper.getMainLooper());
         this.preferencesStore = new ConfigStore(context.getSharedPreferences(
                 "configGeral", Context.MODE_PRIVATE));
-        q6.e_2.a_2 builder = new q6.e_2.a_2();
-        playerConfig = new q6.e_2(builder);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        playerConfig = new AdRequest(builder);
         messageHelper = new DateCalculator(this.context);
     }
 
     @Override
-    public final RecyclerView.a0_2 e(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_video, parent, false);
         return new VideoHolder(view);
     }
 
     @Override
-    public final void d(RecyclerView.a0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         VideoHolder videoHolder = (VideoHolder) holder;
         VideoItem video = videos.get(position);
 
         // Request the banner ad
         videoHolder
                 .adView
-                .a(playerConfig);
+                .loadAd(playerConfig);
 
         videoHolder
                 .themeText
@@ -120,9 +123,8 @@ public final class VideoAdapter extends RecyclerView.d_2 {
                 new LoadCallback(this));
 
         if (preferencesStore.isFullscreen()) {
-            videoHolder.fullscreenButton.setImageDrawable(c0.a_2
-                    .b_2
-                    .b(context,
+            videoHolder.fullscreenButton.setImageDrawable(ResourceHelper.DrawableLoader
+                    .load(context,
                             R.drawable.ic_baseline_fullscreen_exit));
         }
 
@@ -134,7 +136,7 @@ public final class VideoAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return videos != null && !videos.isEmpty() ? videos.size() : 0;
     }
 
@@ -303,7 +305,7 @@ public final class VideoAdapter extends RecyclerView.d_2 {
         }
     }
 
-    public final class VideoHolder extends RecyclerView.a0_2 {
+    public final class VideoHolder extends RecyclerView.ViewHolder {
         public LinearLayout optionsLayout;
         public FloatingActionButton downloadButton;
         public PlayerView playerView;

@@ -3,8 +3,9 @@ package app.tracks.ui;
 import android.content.Intent;
 import android.view.View;
 
-import app.util.JsonHelper;
 import br.com.obroria.timefly.main.VisualActivity;
+
+import json.JsonHelper;
 
 public final class VisualClickListener implements View.OnClickListener {
 

@@ -4,7 +4,7 @@ import java.util.List;
 
 import model.Post;
 
-import w9.a_2;
+import reflect.TypeCapture;
 
-public final class PostListType extends a_2<List<Post>> {
+public final class PostListType extends TypeCapture<List<Post>> {
 }

@@ -8,14 +8,16 @@ import android.widget.TextView;
 
 import br.com.obroria.timefly.main.MainActivity;
 
-import f.h_2;
+import compat.CompatActivity;
 
-import g2.c_2;
-import g2.d_2;
+import extractor.FormatsLoadTask;
+import extractor.StreamInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+
+import json.JsonHelper;
 
 import model.Post;
 import model.TagItem;
@@ -24,9 +26,7 @@ import model.VideoItem;
 import util.ConfigStore;
 import util.DateCalculator;
 
-import video.VideoInfo;
-
-public class ViagemActivity extends h_2 {
+public class ViagemActivity extends CompatActivity {
 
     public List<Post> posts = new ArrayList<>();
     public String year = "";
@@ -49,7 +49,7 @@ public class ViagemActivity extends h_2 {
     public int currentYear = 0;
 
     public final class ResolutionEntry {
-        public d_2 format;
+        public StreamInfo format;
         public int height;
     }
 
@@ -63,22 +63,22 @@ public class ViagemActivity extends h_2 {
         dataHelper = new DateCalculator(this);
         configGeral = new ConfigStore(getSharedPreferences("configGeral", 0));
 
-        posts = (List) new wa.h_2().b(getIntent().getStringExtra("jsonObjPostagems"), new PostListType().u);
+        posts = (List) new JsonHelper().fromJson(getIntent().getStringExtra("jsonObjPostagems"), new PostListType().type);
         year = getIntent().getStringExtra("anoEscolhido");
         theme = getIntent().getStringExtra("temaEscolhido");
         themeUnformatted = getIntent().getStringExtra("temaSemFormatacao");
         birthDate = getIntent().getStringExtra("dataNascimento");
-        String[] split = configGeral.getDate().split("/");
+        String[] split = configGeral.getBirthDate().split("/");
         currentDay = Integer.parseInt(split[0]);
         currentMonth = Integer.parseInt(split[1]);
         currentYear = Integer.parseInt(split[2]);
 
         String parse;
-        if (dataHelper.daysUntil(currentDay, currentMonth - 1, currentYear) < 0 ||
-                dataHelper.yearsSince(Integer.parseInt(year), currentYear) < 0) {
+        if (dataHelper.compareToToday(currentDay, currentMonth - 1, currentYear) < 0 ||
+                dataHelper.yearDifference(Integer.parseInt(year), currentYear) < 0) {
             parse = "";
         } else {
-            int yearsSince = dataHelper.yearsSince(Integer.parseInt(year), currentYear);
+            int yearsSince = dataHelper.yearDifference(Integer.parseInt(year), currentYear);
             parse = String.valueOf(yearsSince);
         }
         age = parse;
@@ -108,7 +108,7 @@ public class ViagemActivity extends h_2 {
                 public void run() {
                     try {
                         Intent intent = new Intent(ViagemActivity.this, MainActivity.class);
-                        intent.putExtra("jsonObjPostagems", new wa.h_2().f(posts));
+                        intent.putExtra("jsonObjPostagems", new JsonHelper().toJson(posts));
                         intent.putExtra("anoEscolhido", year);
                         intent.putExtra("temaEscolhido", theme);
                         intent.putExtra("dataNascimento", birthDate);
@@ -136,29 +136,29 @@ public class ViagemActivity extends h_2 {
                     if (stopped) {
                         return;
                     }
-                    new c_2(ViagemActivity.this) {
+                    new FormatsLoadTask(ViagemActivity.this) {
                         @Override
-                        public final void c(SparseArray sparseArray) {
+                        public final void onExtractionDone(SparseArray sparseArray) {
                             if (sparseArray == null) {
                                 Objects.requireNonNull(dataHelper);
                             } else {
                                 resolutionList = new ArrayList();
                                 loop1:
                                 for (int i = 0; i < sparseArray.size(); i++) {
-                                    d_2 streamInfo = (d_2) sparseArray.get(sparseArray.keyAt(i));
-                                    if (streamInfo.a.c != -1) {
-                                        if (streamInfo.a.c < 360) {
+                                    StreamInfo streamInfo = (StreamInfo) sparseArray.get(sparseArray.keyAt(i));
+                                    if (streamInfo.meta.height != -1) {
+                                        if (streamInfo.meta.height < 360) {
                                             continue;
                                         }
                                     }
                                     Objects.requireNonNull(ViagemActivity.this);
                                     // A height already listed is skipped unless the listed stream has another frame rate
-                                    if (streamInfo.a.c != -1) {
+                                    if (streamInfo.meta.height != -1) {
                                         for (ResolutionEntry resEntry : (ArrayList<ResolutionEntry>) resolutionList) {
-                                            if (resEntry.height == streamInfo.a.c) {
-                                                d_2 streamInfo2 = resEntry.format;
+                                            if (resEntry.height == streamInfo.meta.height) {
+                                                StreamInfo streamInfo2 = resEntry.format;
                                                 if (streamInfo2 != null) {
-                                                    if (streamInfo2.a.d != streamInfo.a.d) {
+                                                    if (streamInfo2.meta.fps != streamInfo.meta.fps) {
                                                         continue;
                                                     }
                                                 }
@@ -167,24 +167,24 @@ public class ViagemActivity extends h_2 {
                                         }
                                     }
                                     Object obj2 = new ResolutionEntry();
-                                    ((ResolutionEntry) obj2).height = streamInfo.a.c;
-                                    if (!streamInfo.a.f) {
+                                    ((ResolutionEntry) obj2).height = streamInfo.meta.height;
+                                    if (!streamInfo.meta.isDash) {
                                         ((ResolutionEntry) obj2).format = streamInfo;
-                                    } else if (streamInfo.a.c > 0) {
+                                    } else if (streamInfo.meta.height > 0) {
                                         ((ResolutionEntry) obj2).format = streamInfo;
-                                        d_2 audioStream = (d_2) sparseArray.get(140);
+                                        StreamInfo audioStream = (StreamInfo) sparseArray.get(140);
 
                                     }
                                     resolutionList.add(obj2);
                                 }
                                 String videoList = "";
                                 for (ResolutionEntry resolution : (ArrayList<ResolutionEntry>) resolutionList) {
-                                    d_2 format = resolution.format;
-                                    if (format != null && format.a.e != -1 && (resolution.height == 360 || resolution.height == 480 || resolution.height == 720 || resolution.height == 1080)) {
-                                        videoList = format.b;
+                                    StreamInfo format = resolution.format;
+                                    if (format != null && format.meta.audioBitrate != -1 && (resolution.height == 360 || resolution.height == 480 || resolution.height == 720 || resolution.height == 1080)) {
+                                        videoList = format.url;
                                     }
                                 }
-                                videos.add(new VideoInfo(post.title + (!age.equalsIgnoreCase("") ?
+                                videos.add(new VideoItem(post.title + (!age.equalsIgnoreCase("") ?
                                         " e tem " + (age.equalsIgnoreCase("1") ? age + " ano!" : age + " anos!") :
                                         " e não é nascido ainda!"),
                                         videoItem.id,
@@ -194,8 +194,8 @@ public class ViagemActivity extends h_2 {
 
                                 currentCount++;
                                 for (VideoItem videoItem2 : post.videos) {
-                                    if (!videoItem2.id.equalsIgnoreCase(((VideoInfo) videos.get(0)).title)) {
-                                        videos.add(new VideoInfo(post.title + (!age.equalsIgnoreCase("") ?
+                                    if (!videoItem2.id.equalsIgnoreCase(((VideoItem) videos.get(0)).title)) {
+                                        videos.add(new VideoItem(post.title + (!age.equalsIgnoreCase("") ?
                                                 " e tem " + (age.equalsIgnoreCase("1") ? age + " ano!" : age + " anos!") :
                                                 " e não é nascido ainda!"),
                                                 videoItem2.id,
@@ -207,9 +207,9 @@ public class ViagemActivity extends h_2 {
                                     if (countVideos == currentCount) {
                                         try {
                                             Intent intent = new Intent(ViagemActivity.this, MainActivity.class);
-                                            wa.h_2 jsonHelper = new wa.h_2();
-                                            String json = jsonHelper.f(posts);
-                                            String json2 = jsonHelper.f(videos);
+                                            JsonHelper jsonHelper = new JsonHelper();
+                                            String json = jsonHelper.toJson(posts);
+                                            String json2 = jsonHelper.toJson(videos);
                                             intent.putExtra("jsonObjPostagems", json);
                                             intent.putExtra("jsonObjVideos", json2);
                                             intent.putExtra("anoEscolhido", year);

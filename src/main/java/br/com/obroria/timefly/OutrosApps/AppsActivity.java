@@ -11,13 +11,13 @@ import applist.AppsAdapter;
 
 import br.com.obroria.timefly.R;
 
-import f.h_2;
+import compat.CompatActivity;
 
 import java.util.ArrayList;
 
 import util.DateCalculator;
 
-public class AppsActivity extends h_2 {
+public class AppsActivity extends CompatActivity {
     public ArrayList apps = new ArrayList();
     public DateCalculator dataHelper;
     public RecyclerView appsList;

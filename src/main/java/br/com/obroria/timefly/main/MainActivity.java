@@ -16,10 +16,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import compat.CompatActionBar;
 import compat.CompatActivity;
 
-import item.PhotoItem;
-import item.SongItem;
-import item.VideoItem;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -34,9 +30,12 @@ import app.media.MusicFragment;
 import app.media.PhotoFragment;
 import app.media.VideoFragment;
 
+import model.PhotoItem;
 import model.Post;
 import model.PostMedia;
+import model.SongItem;
 import model.TagItem;
+import model.VideoItem;
 
 import util.ConfigStore;
 import util.DateCalculator;
@@ -97,7 +96,7 @@ public class MainActivity extends CompatActivity {
         if (MusicFragment.sheetBehavior == null || MusicFragment.sheetBehavior.J != 3) {
             super.onBackPressed();
         } else {
-            MusicFragment.sheetBehavior.E(4);
+            MusicFragment.sheetBehavior.setState(4);
         }
     }
 

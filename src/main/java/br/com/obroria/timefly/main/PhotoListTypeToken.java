@@ -1,6 +1,6 @@
 package br.com.obroria.timefly.main;
 
-import item.PhotoItem;
+import model.PhotoItem;
 
 import java.util.List;
 

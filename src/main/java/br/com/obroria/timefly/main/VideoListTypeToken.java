@@ -1,6 +1,6 @@
 package br.com.obroria.timefly.main;
 
-import item.VideoItem;
+import model.VideoItem;
 
 import java.util.List;
 

@@ -9,12 +9,12 @@ import com.github.chrisbanes.photoview.PhotoView;
 
 import compat.CompatActivity;
 
-import item.PhotoItem;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import json.JsonHelper;
+
+import model.PhotoItem;
 
 /**
  * Shows one photo, chosen by the position extra, from the JSON list of photos passed in the
@@ -37,9 +37,9 @@ public class VisualActivity extends CompatActivity {
         this.position = this.getIntent().getExtras().getInt("position");
         this.images = (List<PhotoItem>) new JsonHelper().fromJson(this.getIntent().getStringExtra("jsonOBJ"), new PhotoListTypeToken().type);
 
-        Glide.with(this).k()
-                .x(this.images.get(this.position).url)
-                .w(this.photoView);
+        Glide.with(this).asDrawable()
+                .load(this.images.get(this.position).url)
+                .into(this.photoView);
 
     }
 }

@@ -1,0 +1,7 @@
+package model;
+
+/** A song or photo of a post. */
+public class PostMedia {
+    public String title;
+    public String url;
+}

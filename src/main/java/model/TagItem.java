@@ -1,0 +1,5 @@
+package model;
+
+public class TagItem {
+    public String name;
+}

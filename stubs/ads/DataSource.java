@@ -1,0 +1,6 @@
+package ads;
+
+/** Plain stand-in for the ad service's config source. */
+public interface DataSource {
+    Object loadConfig();
+}

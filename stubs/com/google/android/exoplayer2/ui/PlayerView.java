@@ -1,0 +1,44 @@
+package com.google.android.exoplayer2.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import o4.p0_2;
+
+/** Stand-in for the player library's PlayerView: a surface that shows its player's picture. */
+public class PlayerView extends SurfaceView implements SurfaceHolder.Callback {
+    private p0_2 player;
+
+    public PlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        getHolder().addCallback(this);
+    }
+
+    public p0_2 getPlayer() {
+        return player;
+    }
+
+    public void setPlayer(p0_2 player) {
+        this.player = player;
+        if (getHolder().getSurface().isValid()) {
+            player.setDisplay(getHolder());
+        }
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        if (player != null) {
+            player.setDisplay(holder);
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+    }
+}

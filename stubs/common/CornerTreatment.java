@@ -1,0 +1,8 @@
+package common;
+
+import app.shape.ShapePath;
+
+/** Stand-in for the shape library's corner treatment: draws a corner into a ShapePath. */
+public abstract class CornerTreatment {
+    public abstract void getCornerPath(ShapePath shapePath, float interpolation, float radius);
+}

@@ -1,0 +1,5 @@
+package reflection;
+
+/** Stand-in for the Kotlin runtime's KClass. */
+public interface KotlinClass {
+}
