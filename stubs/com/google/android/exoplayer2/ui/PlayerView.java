@@ -22,7 +22,7 @@ public class PlayerView extends SurfaceView implements SurfaceHolder.Callback {
 
     public void setPlayer(p0_2 player) {
         this.player = player;
-        if (getHolder().getSurface().isValid()) {
+        if (getHolder().getSurface() != null && getHolder().getSurface().isValid()) {
             player.setDisplay(getHolder());
         }
     }

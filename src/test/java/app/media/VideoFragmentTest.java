@@ -1,0 +1,132 @@
+package app.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import br.com.obroria.timefly.R;
+import br.com.obroria.timefly.Waits;
+import br.com.obroria.timefly.main.MainActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import json.JsonHelper;
+
+import model.VideoItem;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import util.StoragePaths;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoFragmentTest {
+    static final String STREAM = "https://v.googlevideo.com/480";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    MainActivity activity;
+    VideoFragment fragment;
+
+    void show(String url) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse(STREAM)),
+                new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        context.getSharedPreferences("configGeral", 0).edit().putString("dataNascimento", "1/1/1989").commit();
+        String videos = new JsonHelper().toJson(List.of(new VideoItem("Abertura e tem 10 anos!", "v1", url, "desenhos", "https://youtube.example/v1")));
+        Intent intent = new Intent(context, MainActivity.class).putExtra("jsonObjPostagems", "[]")
+                .putExtra("jsonObjVideos", videos).putExtra("anoEscolhido", "1999")
+                .putExtra("temaEscolhido", "Desenhos").putExtra("temaSemFormatacao", "desenhos");
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Waits.until(() -> activity.getSupportFragmentManager().fragments.get(R.id.frameBottomNavigation) != null);
+        fragment = (VideoFragment) activity.getSupportFragmentManager().fragments.get(R.id.frameBottomNavigation);
+    }
+
+    TextView text(int id) {
+        return fragment.pager.findViewById(id);
+    }
+
+    @Test
+    public void aVideoThatIsNoStreamYetIsExtractedAndThePageShowsIt() throws Exception {
+        File formats = folder.newFile();
+        Files.writeString(formats.toPath(), "[{\"itag\":18,\"url\":\"https://v.googlevideo.com/360\",\"height\":360,\"fps\":30,\"audioBitrate\":96},"
+                + "{\"itag\":135,\"url\":\"" + STREAM + "\",\"height\":480,\"fps\":30,\"audioBitrate\":128},"
+                + "{\"itag\":140,\"url\":\"https://v.googlevideo.com/audio\",\"height\":-1,\"audioBitrate\":128}]");
+        show(formats.toURI().toString());
+
+        Waits.until(() -> fragment.videos.get(0).url.equals(STREAM));
+        assertEquals(1, fragment.readyCount);
+        assertEquals("desenhos", text(R.id.tvTemaAtual).getText().toString());
+        assertEquals("v1", text(R.id.tvVideoTitulo).getText().toString());
+        assertEquals("Abertura e tem 10 anos!", text(R.id.tvVideoDesc).getText().toString());
+        assertEquals(3, app.tracks.ui.VideoAdapter.player.p());
+        assertEquals(android.view.View.GONE, fragment.pager.findViewById(R.id.pbVideo).getVisibility());
+    }
+
+    @Test
+    public void fullscreenIsStoredAndReadBack() throws Exception {
+        show(STREAM);
+        ImageView button = fragment.pager.findViewById(R.id.bt_fullscreen);
+        button.performClick();
+        assertTrue(fragment.pagerAdapter.preferencesStore.isFullscreen());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+        assertEquals(R.drawable.ic_baseline_fullscreen_exit, shadowOf(button.getDrawable()).getCreatedFromResId());
+
+        show(STREAM);
+        ImageView again = fragment.pager.findViewById(R.id.bt_fullscreen);
+        assertEquals(R.drawable.ic_baseline_fullscreen_exit, shadowOf(again.getDrawable()).getCreatedFromResId());
+        again.performClick();
+        assertFalse(fragment.pagerAdapter.preferencesStore.isFullscreen());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+    }
+
+    void option(int id) {
+        fragment.pager.findViewById(R.id.fabCompVideo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    @Test
+    public void copyingTheNamePutsItOnTheClipboard() throws Exception {
+        show(STREAM);
+        option(R.id.btnCopiarNome);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Abertura e tem 10 anos!", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Copiado com sucesso... ''Abertura e tem 10 anos!''", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadingACachedVideoCopiesItToTheDownloadsFolder() throws Exception {
+        show(STREAM);
+        File cached = new File(activity.getExternalFilesDir(null) + "/Cache/Videos/Abertura e tem 10 anos!.mp4");
+        cached.getParentFile().mkdirs();
+        Files.writeString(cached.toPath(), "video");
+        new File(StoragePaths.rootDir).mkdirs();
+
+        option(R.id.btnBaixarVideo);
+
+        File saved = new File(StoragePaths.rootDir + "TimeFly/Videos/Abertura e tem 10 anos!.mp4");
+        assertEquals("video", Files.readString(saved.toPath()));
+        assertEquals("''Abertura e tem 10 anos!''\nSalvo em Downloads", ShadowToast.getTextOfLatestToast());
+    }
+}
