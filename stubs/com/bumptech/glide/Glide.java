@@ -47,7 +47,7 @@ public class Glide {
             String address = model.toString();
             Handler main = new Handler(Looper.getMainLooper());
             EXECUTOR.execute(() -> {
-                try (InputStream in = address.contains("://") ? new URL(address).openStream()
+                try (InputStream in = android.net.Uri.parse(address).getScheme() != null ? new URL(address).openStream()
                         : new java.io.FileInputStream(address)) {
                     Bitmap bitmap = BitmapFactory.decodeStream(in);
                     if (bitmap == null) {
