@@ -79,7 +79,7 @@ public class VideoFragment extends Fragment {
             }
 
             String video_path = n().getExternalFilesDir(null)
-                + "/Cache/Videos/" + videoItem.title + ".mp4";
+                + "/Cache/Videos/" + videoItem.name + ".mp4";
 
             if (new File(video_path).exists()) {
                 progressText.setVisibility(View.VISIBLE);

@@ -116,12 +116,14 @@ public class VideoFragmentTest {
     }
 
     @Test
-    public void downloadingACachedVideoCopiesItToTheDownloadsFolder() throws Exception {
-        show(STREAM);
-        File cached = new File(activity.getExternalFilesDir(null) + "/Cache/Videos/Abertura e tem 10 anos!.mp4");
+    public void aCachedVideoArrivesAndDownloadingCopiesItToTheDownloadsFolder() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File cached = new File(context.getExternalFilesDir(null) + "/Cache/Videos/Abertura e tem 10 anos!.mp4");
         cached.getParentFile().mkdirs();
         Files.writeString(cached.toPath(), "video");
         new File(StoragePaths.rootDir).mkdirs();
+        show(STREAM);
+        assertEquals("Você chegou em 1999 \uD83E\uDD75", ShadowToast.getTextOfLatestToast());
 
         option(R.id.btnBaixarVideo);
 
