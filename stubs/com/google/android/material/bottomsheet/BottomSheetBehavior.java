@@ -21,6 +21,13 @@ public class BottomSheetBehavior<V extends View> {
 
     private BottomSheetBehavior(V sheet) {
         this.sheet = sheet;
+        sheet.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> place());
+    }
+
+    /** A collapsed sheet shows only its top; an expanded one shows whole. */
+    private void place() {
+        float peek = PEEK_DP * sheet.getResources().getDisplayMetrics().density;
+        sheet.setTranslationY(J == STATE_COLLAPSED ? Math.max(0, sheet.getHeight() - peek) : 0);
     }
 
     public static <V extends View> BottomSheetBehavior<V> from(V view) {
@@ -34,8 +41,7 @@ public class BottomSheetBehavior<V extends View> {
     public void setState(int state) {
         J = state;
         sheet.setVisibility(state == STATE_HIDDEN ? View.GONE : View.VISIBLE);
-        float peek = PEEK_DP * sheet.getResources().getDisplayMetrics().density;
-        sheet.setTranslationY(state == STATE_COLLAPSED ? Math.max(0, sheet.getHeight() - peek) : 0);
+        place();
         for (BottomSheetCallback callback : callbacks) {
             callback.onSlide(sheet, state == STATE_EXPANDED ? 1 : 0);
             callback.onStateChanged(sheet, state);
