@@ -1,6 +1,5 @@
 package androidx.fragment.app;
 
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +29,7 @@ public class FragmentManager {
         container.removeAllViews();
         fragment.activity = activity;
         fragment.E(null);
-        View view = fragment.onCreateView(LayoutInflater.from(activity), container, (Bundle) null);
+        View view = fragment.onCreateView(LayoutInflater.from(activity), container, null);
         if (view != null) {
             container.addView(view);
         }

@@ -37,10 +37,6 @@ public class RecyclerView extends ScrollView {
     public void setHasFixedSize(boolean fixedSize) {
     }
 
-    public Adapter getAdapter() {
-        return adapter;
-    }
-
     public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
         adapter.observer = this::bindAll;

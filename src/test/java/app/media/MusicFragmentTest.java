@@ -10,7 +10,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import app.tracks.ui.TrackAdapter;
 
@@ -30,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import br.com.obroria.timefly.CriteriosActivityTest;
 import br.com.obroria.timefly.Waits;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +76,7 @@ public class MusicFragmentTest {
 
     void tap(String title) {
         int position = positionOf(title);
-        ((ViewGroup) ((ViewGroup) fragment.songList).getChildAt(0)).getChildAt(position).performClick();
+        CriteriosActivityTest.item(fragment.songList, position).performClick();
         assertEquals("Abrindo...", MusicFragment.titleView.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(position, adapter.selectedPosition);
@@ -134,8 +134,7 @@ public class MusicFragmentTest {
         MusicFragment.sheetBehavior.setState(5);
         assertNull(fragment.player);
         assertEquals(-1, adapter.selectedPosition);
-        View indicator = ((ViewGroup) ((ViewGroup) fragment.songList).getChildAt(0))
-                .getChildAt(positionOf("Terceira")).findViewById(R.id.indicator);
+        View indicator = CriteriosActivityTest.item(fragment.songList, positionOf("Terceira")).findViewById(R.id.indicator);
         assertEquals(View.GONE, indicator.getVisibility());
     }
 }

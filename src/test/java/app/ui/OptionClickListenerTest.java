@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import br.com.obroria.timefly.CriteriosActivity;
+import br.com.obroria.timefly.CriteriosActivityTest;
 import br.com.obroria.timefly.R;
 import br.com.obroria.timefly.OutrosApps.AppsActivity;
 
@@ -41,12 +42,8 @@ public class OptionClickListenerTest {
         activity = Robolectric.buildActivity(CriteriosActivity.class).setup().get();
     }
 
-    static View item(View list, int position) {
-        return ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(position);
-    }
-
     Intent choose(int option) {
-        item(activity.findViewById(R.id.rvOpcoes), option).performClick();
+        CriteriosActivityTest.item(activity.findViewById(R.id.rvOpcoes), option).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -133,7 +130,7 @@ public class OptionClickListenerTest {
         View list = screen.findViewById(R.id.rvListaApps);
         assertEquals(10, ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildCount());
 
-        item(list, 2).performClick();
+        CriteriosActivityTest.item(list, 2).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=br.com.obroria.sortear",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }

@@ -39,7 +39,7 @@ public class CriteriosActivityTest {
     }
 
     /** The item views of a list: the list's scrolled child holds one view per item. */
-    static View item(View list, int position) {
+    public static View item(View list, int position) {
         return ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(position);
     }
 
