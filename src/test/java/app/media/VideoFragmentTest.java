@@ -127,7 +127,7 @@ public class VideoFragmentTest {
 
         option(R.id.btnBaixarVideo);
 
-        File saved = new File(StoragePaths.rootDir + "TimeFly/Videos/Abertura e tem 10 anos!.mp4");
+        File saved = new File(StoragePaths.rootDir + "Viagens no tempo/Videos/Abertura e tem 10 anos!.mp4");
         assertEquals("video", Files.readString(saved.toPath()));
         assertEquals("''Abertura e tem 10 anos!''\nSalvo em Downloads", ShadowToast.getTextOfLatestToast());
     }

@@ -86,21 +86,21 @@ public class OptionClickListenerTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         Intent theme = choose(3);
         assertEquals(Intent.ACTION_SENDTO, theme.getAction());
-        assertEquals("Sugestões de novos temas para TimeFly", theme.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Sugestões de novos temas para Viagens no tempo", theme.getStringExtra(Intent.EXTRA_SUBJECT));
 
         choose(4);
         ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("Melhorias", dialog.getTitle().toString());
         dialog.clickOnItem(0);
         String model = Build.MODEL.substring(0, 1).toUpperCase() + Build.MODEL.substring(1);
-        String expected = "Bugs no aplicativo | ( TimeFly V: 25 ) | Android " + Build.VERSION.RELEASE
+        String expected = "Bugs no aplicativo | ( Viagens no tempo V: 25 ) | Android " + Build.VERSION.RELEASE
                 + " (API " + Build.VERSION.SDK_INT + ") | ";
         String subject = shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_SUBJECT);
         assertTrue(subject, subject.startsWith(expected) && subject.contains(model));
 
         choose(4);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        assertEquals("Sugestões de melhorias para TimeFly",
+        assertEquals("Sugestões de melhorias para Viagens no tempo",
                 shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_SUBJECT));
     }
 

@@ -17,6 +17,7 @@ import app.media.MusicFragment;
 import app.media.PhotoFragment;
 import app.media.VideoFragment;
 
+import br.com.obroria.timefly.CriteriosActivity;
 import br.com.obroria.timefly.R;
 import br.com.obroria.timefly.Waits;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,5 +146,12 @@ public class MainActivityTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void upLeadsBackToTheFirstScreen() throws Exception {
+        MainActivity activity = start(intent(POSTS, null, "1999", "1/1/1989"));
+        assertTrue(activity.onMenuItemSelected(0, new RoboMenuItem(android.R.id.home)));
+        assertEquals(CriteriosActivity.class.getName(), activity.getParentActivityIntent().getComponent().getClassName());
     }
 }
