@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import java.io.InputStream;
@@ -15,7 +16,7 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the Glide image loader: with(context).load(model).transform(...).into(view)
  * loads a drawable id, or decodes the image at an address or file path off the main thread,
- * applies the transformations and sets the result on the view.
+ * applies the transformations at the view's size (once it is laid out) and sets the result on the view.
  */
 public class Glide {
     public static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
@@ -43,6 +44,18 @@ public class Glide {
     public void into(ImageView view) {
         if (model instanceof Integer) {
             view.setImageResource((Integer) model);
+        } else if (model != null && transformations.length > 0 && (view.getWidth() == 0 || view.getHeight() == 0)) {
+            // the transformations work at the view's size: wait until it is laid out
+            view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                        int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    if (right > left && bottom > top) {
+                        v.removeOnLayoutChangeListener(this);
+                        into(view);
+                    }
+                }
+            });
         } else if (model != null) {
             String address = model.toString();
             Handler main = new Handler(Looper.getMainLooper());

@@ -8,20 +8,28 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.tracks.transform.CropTransform;
 import app.tracks.transform.RoundTransform;
+import app.tracks.ui.PhotoAdapter;
 
 import br.com.obroria.timefly.R;
 import br.com.obroria.timefly.Waits;
 import br.com.obroria.timefly.main.MainActivity;
 import br.com.obroria.timefly.main.VisualActivity;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
+
+import model.PhotoItem;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -80,6 +88,24 @@ public class PhotoFragmentTest {
         VisualActivity visual = Robolectric.buildActivity(VisualActivity.class, viewer).setup().get();
         Waits.until(() -> visual.photoView.getDrawable() != null);
         assertEquals(Color.BLUE, centre(visual.photoView));
+    }
+
+    @Test
+    public void aPhotoDecodedBeforeTheGridsLayoutIsCroppedAndRoundedAtItsCell() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PhotoAdapter adapter = new PhotoAdapter(context, List.of(new PhotoItem(photo(Color.RED))));
+        PhotoAdapter.PhotoHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        adapter.onBindViewHolder(holder, 0);
+        Glide.EXECUTOR.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        holder.imageView.layout(0, 0, 320, 200);
+        Waits.until(() -> holder.imageView.getDrawable() != null);
+        Bitmap shown = ((BitmapDrawable) holder.imageView.getDrawable()).getBitmap();
+        assertEquals(320, shown.getWidth());
+        assertEquals(200, shown.getHeight());
+        assertEquals(0, Color.alpha(shown.getPixel(0, 0)));
+        assertEquals(Color.RED, centre(holder.imageView));
     }
 
     @Test
