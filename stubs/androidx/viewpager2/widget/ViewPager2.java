@@ -9,7 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Stand-in for the support library's ViewPager2: shows one page of a RecyclerView adapter; a
- * swipe left or right moves to the next or previous page.
+ * swipe left or right moves to the next or previous page, whose view then takes the old one's
+ * place in the window. A data change binds the page shown in place.
  */
 public class ViewPager2 extends FrameLayout {
     private RecyclerView.Adapter adapter;
@@ -35,8 +36,11 @@ public class ViewPager2 extends FrameLayout {
     }
 
     public void setCurrentItem(int item) {
-        if (adapter != null && item >= 0 && item < adapter.getItemCount()) {
+        if (adapter != null && item != currentItem && item >= 0 && item < adapter.getItemCount()) {
             currentItem = item;
+            // the page that leaves leaves the window; the new one enters it once bound
+            removeAllViews();
+            holder = null;
             bindPage();
         }
     }
@@ -49,11 +53,13 @@ public class ViewPager2 extends FrameLayout {
             return;
         }
         currentItem = Math.min(currentItem, adapter.getItemCount() - 1);
-        if (holder == null) {
-            holder = adapter.onCreateViewHolder(this, 0);
-            addView(holder.itemView);
+        if (holder != null) {
+            adapter.onBindViewHolder(holder, currentItem);
+            return;
         }
+        holder = adapter.onCreateViewHolder(this, 0);
         adapter.onBindViewHolder(holder, currentItem);
+        addView(holder.itemView);
     }
 
     @Override

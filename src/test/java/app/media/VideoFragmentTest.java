@@ -10,12 +10,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import br.com.obroria.timefly.R;
 import br.com.obroria.timefly.Waits;
 import br.com.obroria.timefly.main.MainActivity;
+
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -24,6 +29,8 @@ import java.util.List;
 import json.JsonHelper;
 
 import model.VideoItem;
+
+import o4.p0_2;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,6 +49,7 @@ import util.StoragePaths;
 @RunWith(RobolectricTestRunner.class)
 public class VideoFragmentTest {
     static final String STREAM = "https://v.googlevideo.com/480";
+    static final String NEXT = "https://v.googlevideo.com/720";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -50,12 +58,18 @@ public class VideoFragmentTest {
     VideoFragment fragment;
 
     void show(String url) throws Exception {
+        show("[]", new VideoItem("Abertura e tem 10 anos!", "v1", url, "desenhos", "https://youtube.example/v1"));
+    }
+
+    void show(String posts, VideoItem... items) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse(STREAM)),
-                new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        for (String stream : new String[] {STREAM, NEXT}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse(stream)),
+                    new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        }
         context.getSharedPreferences("configGeral", 0).edit().putString("dataNascimento", "1/1/1989").commit();
-        String videos = new JsonHelper().toJson(List.of(new VideoItem("Abertura e tem 10 anos!", "v1", url, "desenhos", "https://youtube.example/v1")));
-        Intent intent = new Intent(context, MainActivity.class).putExtra("jsonObjPostagems", "[]")
+        String videos = new JsonHelper().toJson(List.of(items));
+        Intent intent = new Intent(context, MainActivity.class).putExtra("jsonObjPostagems", posts)
                 .putExtra("jsonObjVideos", videos).putExtra("anoEscolhido", "1999")
                 .putExtra("temaEscolhido", "Desenhos").putExtra("temaSemFormatacao", "desenhos");
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -68,7 +82,7 @@ public class VideoFragmentTest {
     }
 
     @Test
-    public void aVideoThatIsNoStreamYetIsExtractedAndThePageShowsIt() throws Exception {
+    public void aVideoThatIsNoStreamYetIsExtractedAndATapPlaysAndPausesIt() throws Exception {
         File formats = folder.newFile();
         Files.writeString(formats.toPath(), "[{\"itag\":18,\"url\":\"https://v.googlevideo.com/360\",\"height\":360,\"fps\":30,\"audioBitrate\":96},"
                 + "{\"itag\":135,\"url\":\"" + STREAM + "\",\"height\":480,\"fps\":30,\"audioBitrate\":128},"
@@ -82,6 +96,44 @@ public class VideoFragmentTest {
         assertEquals("Abertura e tem 10 anos!", text(R.id.tvVideoDesc).getText().toString());
         assertEquals(3, app.tracks.ui.VideoAdapter.player.p());
         assertEquals(android.view.View.GONE, fragment.pager.findViewById(R.id.pbVideo).getVisibility());
+
+        PlayerView video = fragment.pager.findViewById(R.id.vvVideo);
+        assertFalse(video.getPlayer().m());
+        video.performClick();
+        assertTrue(video.getPlayer().m());
+        video.performClick();
+        assertFalse(video.getPlayer().m());
+    }
+
+    static void swipeLeft(View pager) {
+        long now = SystemClock.uptimeMillis();
+        float y = pager.getHeight() / 2f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pager.getWidth() * 0.9f, y, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, pager.getWidth() * 0.1f, y, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, pager.getWidth() * 0.1f, y, 0));
+    }
+
+    @Test
+    public void aSwipeStopsTheVideoLeftAndPlaysTheNextUntilTheTabIsLeft() throws Exception {
+        String songs = "[{\"title\":\"Trilhas\",\"tags\":[{\"name\":\"nav_musicas\"},{\"name\":\"1999\"},{\"name\":\"desenhos\"}],"
+                + "\"media\":[{\"title\":\"Abertura\",\"url\":\"https://example.com/a.mp3\"}],\"videos\":[]}]";
+        show(songs, new VideoItem("Abertura", "v1", STREAM, "desenhos", "https://youtube.example/v1"),
+                new VideoItem("Encerramento", "v2", NEXT, "desenhos", "https://youtube.example/v2"));
+        p0_2 first = ((PlayerView) fragment.pager.findViewById(R.id.vvVideo)).getPlayer();
+        Waits.until(() -> first.p() == 3);
+        assertTrue(first.m());
+
+        swipeLeft(fragment.pager);
+        assertEquals("v2", text(R.id.tvVideoTitulo).getText().toString());
+        p0_2 second = ((PlayerView) fragment.pager.findViewById(R.id.vvVideo)).getPlayer();
+        Waits.until(() -> second.p() == 3);
+        assertFalse(first.m());
+        assertTrue(second.m());
+
+        MainActivity.bottomNavigation.measure(0, 0);
+        MainActivity.bottomNavigation.getChildAt(1).performClick();
+        Waits.until(() -> activity.getSupportFragmentManager().fragments.get(R.id.frameBottomNavigation) instanceof MusicFragment);
+        assertFalse(second.m());
     }
 
     @Test

@@ -7,13 +7,27 @@ import android.view.SurfaceView;
 
 import o4.p0_2;
 
-/** Stand-in for the player library's PlayerView: a surface that shows its player's picture. */
+/**
+ * Stand-in for the player library's PlayerView: a surface that shows its player's picture; a tap
+ * plays or pauses it.
+ */
 public class PlayerView extends SurfaceView implements SurfaceHolder.Callback {
     private p0_2 player;
 
     public PlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getHolder().addCallback(this);
+        // a tap plays a paused video and pauses a playing one, as the real view's controls do
+        setOnClickListener(view -> {
+            if (player == null) {
+                return;
+            }
+            if (player.m()) {
+                player.pause();
+            } else {
+                player.play();
+            }
+        });
     }
 
     public p0_2 getPlayer() {
