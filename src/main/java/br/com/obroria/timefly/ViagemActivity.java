@@ -88,7 +88,8 @@ public class ViagemActivity extends CompatActivity {
             for (TagItem tagItem : post.tags) {
                 tags.add(tagItem.name);
             }
-            if (tags.contains("nav_videos") && tags.contains(year) && tags.contains(theme.toLowerCase())) {
+            // Only the first matching post's videos are loaded, so only they are counted
+            if (!hasVideos && tags.contains("nav_videos") && tags.contains(year) && tags.contains(theme.toLowerCase())) {
                 for (VideoItem videoItem : post.videos) {
                     countVideos++;
                     hasVideos = true;
@@ -140,7 +141,8 @@ public class ViagemActivity extends CompatActivity {
                         @Override
                         public final void onExtractionDone(SparseArray sparseArray) {
                             if (sparseArray == null) {
-                                Objects.requireNonNull(dataHelper);
+                                dataHelper.showMessage("Não foi possível carregar os vídeos");
+                                finish();
                             } else {
                                 resolutionList = new ArrayList();
                                 loop1:

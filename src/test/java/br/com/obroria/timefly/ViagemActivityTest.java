@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViagemActivityTest {
@@ -105,6 +106,23 @@ public class ViagemActivityTest {
         assertEquals(address, first.youtubeUrl);
         assertEquals("v2", videos.get(1).title);
         assertEquals("https://www.youtube.com/watch?v=v2", videos.get(1).url);
+    }
+
+    @Test
+    public void aSecondPostOfTheSameYearDoesNotKeepItWaiting() throws Exception {
+        String posts = videoPost(formats("[{\"itag\":18,\"url\":\"https://v.googlevideo.com/360\",\"height\":360,\"audioBitrate\":96}]"));
+        posts = posts.substring(0, posts.length() - 1) + "," + videoPost("https://www.youtube.com/watch?v=v3").substring(1);
+
+        assertEquals(2, travel(intent(posts)).size());
+    }
+
+    @Test
+    public void aFailedExtractionSaysSoAndGoesBack() throws Exception {
+        ViagemActivity activity = Robolectric.buildActivity(ViagemActivity.class,
+                intent(videoPost(new File(folder.getRoot(), "none").toURI().toString()))).setup().get();
+        Waits.until(activity::isFinishing);
+        assertEquals("Não foi possível carregar os vídeos", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
     }
 
     @Test

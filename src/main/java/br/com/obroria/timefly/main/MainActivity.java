@@ -142,7 +142,7 @@ public class MainActivity extends CompatActivity {
      * the lower-cased theme, then removes the menu tabs that have no content.
      */
     public final void buildLists() {
-        if (this.videos != null) {
+        if (this.videos != null && !this.videos.isEmpty()) {
             this.hasVideos = true;
         }
 

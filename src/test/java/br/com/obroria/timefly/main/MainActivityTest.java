@@ -83,7 +83,8 @@ public class MainActivityTest {
         assertNotNull(MainActivity.bottomNavigation.getMenu().findItem(R.id.navFotos));
         assertTrue(shown(activity) instanceof MusicFragment);
 
-        MainActivity withVideos = start(intent(POSTS, "[]", "2005", "1/1/1989"));
+        MainActivity withVideos = start(intent(POSTS,
+                "[{\"name\":\"Abertura\",\"title\":\"v1\",\"url\":\"file:/none\"}]", "2005", "1/1/1989"));
         assertNotNull(MainActivity.bottomNavigation.getMenu().findItem(R.id.navVideos));
         assertNull(MainActivity.bottomNavigation.getMenu().findItem(R.id.navFotos));
         assertTrue(shown(withVideos) instanceof VideoFragment);
