@@ -226,18 +226,24 @@ public class MusicFragment extends Fragment implements SongListener, Handler.Cal
 
             player = MediaPlayer.create(n(), uri);
 
-            player.setOnPreparedListener(new PreparedListener(this));
-            player.setOnCompletionListener(new CompletionListener(this));
-
         }else {
 
-            player.reset();
+            player.release();
             Uri uri = Uri.parse(song_path);
 
             player = MediaPlayer.create(n(), uri);
         }
 
         loadingBar.setVisibility(View.GONE);
+
+        // an address that can't be prepared gives no player: say so and hide the player sheet
+        if (player == null) {
+            messenger.showMessage("Música não encontrada!");
+            sheetBehavior.setState(5);
+            return;
+        }
+        player.setOnPreparedListener(new PreparedListener(this));
+        player.setOnCompletionListener(new CompletionListener(this));
 
         player.start();
         rotateAnimator.start();

@@ -18,8 +18,9 @@ public final class VideoExtractCallback extends FormatsLoadTask {
     @Override
     public final void onExtractionDone(SparseArray formatsToDownload) {
 
+        // a failed extraction counts as done too, so the pager is still refreshed
+        ++owner.readyCount;
         if (formatsToDownload != null) {
-            ++owner.readyCount;
             owner.formats = new ArrayList<>();
 
             for (int i = 0; i < formatsToDownload.size(); i++) {
@@ -84,12 +85,12 @@ public final class VideoExtractCallback extends FormatsLoadTask {
             }
 
             video.url = url;
-
-            if (owner.readyCount == owner.videos.size()) {
-                owner.pagerAdapter.c();
-            }
         } else {
-            Objects.requireNonNull(owner.messenger);
+            owner.messenger.showMessage("Não foi possível carregar o vídeo");
+        }
+
+        if (owner.readyCount == owner.videos.size()) {
+            owner.pagerAdapter.c();
         }
     }
 

@@ -80,12 +80,17 @@ public final class SelectableThemeAdapter extends RecyclerView.Adapter<Selectabl
         if (!isEven) {
             alignStart = false;
         }
+        // a recycled card clears the corners rounded for its earlier position
         if (alignStart) {
             roundedView.setTopLeftCornerRadius(radius);
             roundedView.setBottomLeftCornerRadius(radius);
+            roundedView.setTopRightCornerRadius(0);
+            roundedView.setBottomRightCornerRadius(0);
         } else {
             roundedView.setTopRightCornerRadius(radius);
             roundedView.setBottomRightCornerRadius(radius);
+            roundedView.setTopLeftCornerRadius(0);
+            roundedView.setBottomLeftCornerRadius(0);
         }
         RoundedView cardView = selectableThemeViewHolder.card;
         int margin = (int) o_2.q(this.context, (float) 32);

@@ -79,12 +79,17 @@ public final class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeV
         if (!isEven) {
             alignStart = false;
         }
+        // a recycled card clears the corners rounded for its earlier position
         if (alignStart) {
             roundedView.setTopLeftCornerRadius(radius);
             roundedView.setBottomLeftCornerRadius(radius);
+            roundedView.setTopRightCornerRadius(0);
+            roundedView.setBottomRightCornerRadius(0);
         } else {
             roundedView.setTopRightCornerRadius(radius);
             roundedView.setBottomRightCornerRadius(radius);
+            roundedView.setTopLeftCornerRadius(0);
+            roundedView.setBottomLeftCornerRadius(0);
         }
         RoundedView cardView = themeViewHolder.card;
         int margin = (int) o_2.q(this.context, (float) 32);

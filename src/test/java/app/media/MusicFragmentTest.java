@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,7 @@ import br.com.obroria.timefly.R;
 import br.com.obroria.timefly.main.MainActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import br.com.obroria.timefly.CriteriosActivityTest;
@@ -95,7 +98,9 @@ public class MusicFragmentTest {
         assertEquals(180_000, fragment.seekBar.getMax());
         assertEquals(4, MusicFragment.sheetBehavior.J);
 
+        MediaPlayer cached = fragment.player;
         tap("Remota");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(cached).getState());
         assertEquals(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse("https://example.com/r.mp3")),
                 shadowOf(fragment.player).getDataSource());
 
@@ -122,6 +127,19 @@ public class MusicFragmentTest {
         assertEquals(1, adapter.selectedPosition);
         fragment.nextSmallButton.performClick();
         assertEquals(2, adapter.selectedPosition);
+        shadowOf(fragment.player).invokeCompletionListener();
+        assertEquals(0, adapter.selectedPosition);
+    }
+
+    @Test
+    public void aSongThatCantBePreparedIsReportedAndThePlayerHidden() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse("https://example.com/t.mp3")), new IOException("offline"));
+        CriteriosActivityTest.item(fragment.songList, positionOf("Terceira")).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("Música não encontrada!", ShadowToast.getTextOfLatestToast());
+        assertNull(fragment.player);
+        assertEquals(5, MusicFragment.sheetBehavior.J);
     }
 
     @Test

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -165,6 +167,50 @@ public class VideoFragmentTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Abertura e tem 10 anos!", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Copiado com sucesso... ''Abertura e tem 10 anos!''", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVideoThatCantBeExtractedIsReportedAndCountedAsDone() throws Exception {
+        show(new File(folder.getRoot(), "none").toURI().toString());
+        Waits.until(() -> fragment.readyCount == 1);
+        assertEquals("Não foi possível carregar o vídeo", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVideoDownloadedToShareOrSaveIsHandledOnceItsDownloadCompletes() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File cached = new File(context.getExternalFilesDir(null) + "/Cache/Videos/Abertura e tem 10 anos!.mp4");
+        new File(StoragePaths.rootDir).mkdirs();
+        show(STREAM);
+        Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        for (int button : new int[] {R.id.btnShareVideo, R.id.btnBaixarVideo}) {
+            option(button);
+            assertEquals("Baixando vídeo...", ShadowToast.getTextOfLatestToast());
+            cached.getParentFile().mkdirs();
+            Files.writeString(cached.toPath(), "video");
+            long id = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount() - 1;
+            context.sendBroadcast(new Intent(done).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(done));
+            assertTrue(cached.delete());
+        }
+        assertEquals("''Abertura e tem 10 anos!''\nSalvo em Downloads", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCopyThatCantBeWrittenIsNotReportedSaved() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File cached = new File(context.getExternalFilesDir(null) + "/Cache/Videos/Abertura e tem 10 anos!.mp4");
+        cached.getParentFile().mkdirs();
+        Files.writeString(cached.toPath(), "video");
+        File saved = new File(StoragePaths.rootDir + "Viagens no tempo/Videos/Abertura e tem 10 anos!.mp4");
+        saved.delete();
+        assertTrue(saved.mkdirs());
+        show(STREAM);
+
+        option(R.id.btnBaixarVideo);
+        assertEquals("Você chegou em 1999 \uD83E\uDD75", ShadowToast.getTextOfLatestToast());
+        assertTrue(saved.delete());
     }
 
     @Test

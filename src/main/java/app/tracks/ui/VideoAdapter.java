@@ -132,7 +132,10 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         setupPlayer(videoHolder, video);
 
-        videoHolder.playerView.addOnAttachStateChangeListener(new PlayerAttachListener(this, videoHolder, video));
+        // a holder bound again drops the listener of its earlier binding
+        videoHolder.playerView.removeOnAttachStateChangeListener(videoHolder.attachListener);
+        videoHolder.attachListener = new PlayerAttachListener(this, videoHolder, video);
+        videoHolder.playerView.addOnAttachStateChangeListener(videoHolder.attachListener);
     }
 
     @Override
@@ -150,6 +153,7 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         n6.a_2.d(!builder.q);
         builder.q = true;
         player = new p0_2(builder);
+        p0_2 rowPlayer = player;
 
         videoHolder.playerView.setPlayer(player);
         videoHolder.playerView.setKeepScreenOn(true);
@@ -192,7 +196,7 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else if (state == 3) {
                     videoHolder.progressBar.setVisibility(View.GONE);
                 }
-                if (!player.m()) {
+                if (!rowPlayer.m()) {
                     handler.removeCallbacks(progressRunnable);
                 } else {
                     scheduleProgressCheck();
@@ -288,7 +292,7 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public static boolean copyFile(File source, File dest) throws IOException {
         try (var in = new FileInputStream(source)) {
-            // Write errors are ignored; only a failure on the source reports false
+            // A failure on the source or on the destination reports false
             try (var out = new FileOutputStream(dest)) {
 
                 byte[] buffer = new byte[1024];
@@ -298,6 +302,7 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     out.write(buffer, 0, count);
                 }
             } catch (Exception e) {
+                return false;
             }
             return true;
         } catch (Exception e) {
@@ -315,6 +320,7 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ProgressBar progressBar;
         public ImageView fullscreenButton;
         public AdView adView;
+        public PlayerAttachListener attachListener;
 
         public VideoHolder(View itemView) {
             super(itemView);
@@ -415,11 +421,11 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             options.adapter.context, "/Cache/Videos/", options.video.name + ".mp4");
                     DownloadManager manager = (DownloadManager)
                             options.adapter.context.getSystemService(Context.DOWNLOAD_SERVICE);
-                    manager.enqueue(request);
+                    long downloadId = manager.enqueue(request);
                     IntentFilter filter
                             = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
                     ShareDownloadReceiver shareDownloadReceiver
-                            = new ShareDownloadReceiver(this, path, ref_path);
+                            = new ShareDownloadReceiver(this, path, ref_path, downloadId);
                     options.adapter.context.registerReceiver(shareDownloadReceiver, filter);
                 } else {
                     try {
@@ -443,15 +449,22 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public final ShareClickListener click;
                 public final String path;
                 public final String ref_path;
+                public final long downloadId;
 
-                public ShareDownloadReceiver(ShareClickListener click, String path, String ref_path) {
+                public ShareDownloadReceiver(ShareClickListener click, String path, String ref_path, long downloadId) {
                     this.click = click;
                     this.path = path;
                     this.ref_path = ref_path;
+                    this.downloadId = downloadId;
                 }
 
                 @Override
                 public void onReceive(Context context, Intent intent) {
+                    // only the completion of this download is handled, and only once
+                    if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
+                        return;
+                    }
+                    click.options.adapter.context.unregisterReceiver(this);
                     try {
                         boolean copied = copyFile(new File(path), new File(ref_path));
 
@@ -571,19 +584,20 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             options.video.name + ".mp4");
                     DownloadManager manager
                             = (DownloadManager) options.adapter.context.getSystemService(Context.DOWNLOAD_SERVICE);
-                    manager.enqueue(request);
+                    long downloadId = manager.enqueue(request);
                     IntentFilter filter
                             = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
                     DownloadCompleteReceiver downloadCompleteReceiver
-                            = new DownloadCompleteReceiver(this, path, ref_path);
+                            = new DownloadCompleteReceiver(this, path, ref_path, downloadId);
                     options.adapter.context.registerReceiver(downloadCompleteReceiver, filter);
                 } else {
                     try {
-                        copyFile(origin, new File(ref_path));
-                        options
-                                .adapter
-                                .messageHelper
-                                .showMessage("''" + options.video.name + "''\nSalvo em Downloads");
+                        if (copyFile(origin, new File(ref_path))) {
+                            options
+                                    .adapter
+                                    .messageHelper
+                                    .showMessage("''" + options.video.name + "''\nSalvo em Downloads");
+                        }
 
                         if (options.adapter.interstitialAd != null) {
                             options.adapter
@@ -598,23 +612,31 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public final DownloadClickListener click;
                 public final String path;
                 public final String ref_path;
+                public final long downloadId;
 
-                public DownloadCompleteReceiver(DownloadClickListener click, String path, String ref_path) {
+                public DownloadCompleteReceiver(DownloadClickListener click, String path, String ref_path, long downloadId) {
                     this.click = click;
                     this.path = path;
                     this.ref_path = ref_path;
+                    this.downloadId = downloadId;
                 }
 
                 @Override
                 public void onReceive(Context context, Intent intent) {
+                    // only the completion of this download is handled, and only once
+                    if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
+                        return;
+                    }
+                    click.options.adapter.context.unregisterReceiver(this);
                     try {
-                        copyFile(new File(path), new File(ref_path));
-                        click
-                                .options
-                                .adapter
-                                .messageHelper
-                                .showMessage("''" + click.options.video.name + "''\n"
-                                        + "Salvo em Downloads");
+                        if (copyFile(new File(path), new File(ref_path))) {
+                            click
+                                    .options
+                                    .adapter
+                                    .messageHelper
+                                    .showMessage("''" + click.options.video.name + "''\n"
+                                            + "Salvo em Downloads");
+                        }
                         if (click.options.adapter.interstitialAd != null) {
                             click.options.adapter
                                     .interstitialAd.d(click.options.adapter.activity);
