@@ -44,7 +44,7 @@ public final class AdLoader {
                 handle = this.pendingResult.getHandle();
             } else if (this.state == 1) {
                 this.state = 2;
-                load();
+                this.pendingResult = load();
                 handle = this.pendingResult.getHandle();
             } else {
                 handle = this.pendingResult.getHandle();

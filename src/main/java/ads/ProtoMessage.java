@@ -1,6 +1,6 @@
 package ads;
 
-public final class ProtoMessage extends LiteMessage implements LiteMessageOrBuilder {
+public class ProtoMessage extends LiteMessage implements LiteMessageOrBuilder {
     private static final ProtoMessage DEFAULT_INSTANCE;
     static {
         ProtoMessage instance = new ProtoMessage();

@@ -1,24 +1,8 @@
 package ads;
 
-public final class SignalTask implements Runnable {
-    public final int eventCode;
-    public final EventDispatcher owner;
-    public final long timestamp;
+/** A source of signals that ParallelTaskRunner loads: its task id and the future of one load. */
+public interface SignalTask {
+    int getTaskId();
 
-    public SignalTask(EventDispatcher owner, int eventCode, long timestamp) {
-        this.owner = owner;
-        this.eventCode = eventCode;
-        this.timestamp = timestamp;
-    }
-
-    @Override // java.lang.Runnable
-    public final void run() {
-        EventDispatcher dispatcher = this.owner;
-        int code = this.eventCode;
-        long time = this.timestamp;
-        int level = SystemInfo.level;
-        EventCollector collector = ((PlayerListener) dispatcher.listener).player.collector;
-        EventStamp stamp = collector.createEventStamp();
-        collector.sendEvent(stamp, 1018, new TimedEvent(stamp, code, time));
-    }
+    ResultFuture load();
 }
