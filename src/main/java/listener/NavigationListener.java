@@ -29,7 +29,7 @@ public final class NavigationListener implements BottomNavigationView.OnNavigati
             MusicFragment musicFragment = new MusicFragment();
             Bundle bundle = new Bundle();
             bundle.putString("fragBundle", activity.gson.toJson(activity.songs));
-            musicFragment.d0(bundle);
+            musicFragment.setArguments(bundle);
             activity.showFragment(musicFragment);
         } else if (id == R.id.navFotos) {
             activity.showFragment(PhotoFragment.newInstance(activity.gson.toJson(activity.photos), activity.themeUnformatted, activity.selectedYear));

@@ -21,7 +21,7 @@ public class BackStackRecord {
         this.fragment = fragment;
     }
 
-    public int d() {
+    public int commit() {
         new Handler(Looper.getMainLooper()).post(() -> manager.replace(containerId, fragment));
         return 0;
     }

@@ -7,44 +7,47 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for the support library's Fragment, under the shrunk member names the app calls:
- * y_2 arguments, d0 sets them, E create, M resume, L pause, G destroy, k its activity, n its
- * context, V the "super was called" mark.
+ * Stand-in for the support library's Fragment: its arguments, its create, resume, pause and
+ * destroy steps, its activity and its context; mCalled marks that the super step was called.
  */
 public class Fragment {
-    public Bundle y_2;
-    public boolean V;
+    private Bundle mArguments;
+    boolean mCalled;
     FragmentActivity activity;
 
-    public void d0(Bundle arguments) {
-        y_2 = arguments;
+    public void setArguments(Bundle arguments) {
+        mArguments = arguments;
     }
 
-    public void E(Bundle savedInstanceState) {
-        V = true;
+    public final Bundle getArguments() {
+        return mArguments;
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        mCalled = true;
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
-    public void M() {
-        V = true;
+    public void onResume() {
+        mCalled = true;
     }
 
-    public void L() {
-        V = true;
+    public void onPause() {
+        mCalled = true;
     }
 
-    public void G() {
-        V = true;
+    public void onDestroy() {
+        mCalled = true;
     }
 
-    public final FragmentActivity k() {
+    public final FragmentActivity getActivity() {
         return activity;
     }
 
-    public Context n() {
+    public Context getContext() {
         return activity;
     }
 }

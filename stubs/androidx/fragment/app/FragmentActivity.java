@@ -17,14 +17,14 @@ public class FragmentActivity extends Activity {
     protected void onResume() {
         super.onResume();
         for (Fragment fragment : fragmentManager.fragments.values()) {
-            fragment.M();
+            fragment.onResume();
         }
     }
 
     @Override
     protected void onPause() {
         for (Fragment fragment : fragmentManager.fragments.values()) {
-            fragment.L();
+            fragment.onPause();
         }
         super.onPause();
     }
@@ -32,7 +32,7 @@ public class FragmentActivity extends Activity {
     @Override
     protected void onDestroy() {
         for (Fragment fragment : fragmentManager.fragments.values()) {
-            fragment.G();
+            fragment.onDestroy();
         }
         fragmentManager.fragments.clear();
         super.onDestroy();

@@ -23,17 +23,17 @@ public class FragmentManager {
         ViewGroup container = activity.findViewById(containerId);
         Fragment old = fragments.remove(containerId);
         if (old != null) {
-            old.L();
-            old.G();
+            old.onPause();
+            old.onDestroy();
         }
         container.removeAllViews();
         fragment.activity = activity;
-        fragment.E(null);
+        fragment.onCreate(null);
         View view = fragment.onCreateView(LayoutInflater.from(activity), container, null);
         if (view != null) {
             container.addView(view);
         }
         fragments.put(containerId, fragment);
-        fragment.M();
+        fragment.onResume();
     }
 }

@@ -66,7 +66,7 @@ public class RecyclerView extends ScrollView {
     }
 
     /** Scrolls to the item at that position. */
-    public void h0(int position) {
+    public void scrollToPosition(int position) {
         if (position >= 0 && position < holders.size()) {
             scrollTo(0, holders.get(position).itemView.getTop());
         }
@@ -89,7 +89,7 @@ public class RecyclerView extends ScrollView {
         }
 
         /** The data changed: the list binds its items again. */
-        public final void c() {
+        public final void notifyDataSetChanged() {
             if (observer != null) {
                 observer.run();
             }

@@ -74,9 +74,9 @@ public class MusicFragment extends Fragment implements SongListener, Handler.Cal
     public JsonHelper gson = new JsonHelper();
 
     @Override
-    public final void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
-        Bundle arguments = y_2;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             songs = gson.fromJson(
                 arguments.getString("fragBundle"), new MusicListType().type
@@ -96,7 +96,7 @@ public class MusicFragment extends Fragment implements SongListener, Handler.Cal
         AdRequest.Builder builder = new AdRequest.Builder();
         adRequest = new AdRequest(builder);
 
-        Window window = k().getWindow();
+        Window window = getActivity().getWindow();
         window.setNavigationBarColor(Color.BLACK);
 
         loadingBar = rootView.findViewById(R.id.loadingSong);
@@ -104,8 +104,8 @@ public class MusicFragment extends Fragment implements SongListener, Handler.Cal
 
         Collections.shuffle(songs);
 
-        songAdapter = new TrackAdapter(n(), songs, this);
-        messenger = new DateCalculator(n());
+        songAdapter = new TrackAdapter(getContext(), songs, this);
+        messenger = new DateCalculator(getContext());
         sheetBehavior = BottomSheetBehavior.from(rootView.findViewById(
             R.id.layoutBottomSheetMusicPlayer
         ));
@@ -137,7 +137,7 @@ public class MusicFragment extends Fragment implements SongListener, Handler.Cal
         rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         rotateAnimator.setInterpolator(new LinearInterpolator());
 
-        sheetBehavior.s(new SheetCallback(this));
+        sheetBehavior.addBottomSheetCallback(new SheetCallback(this));
         openButton.setOnClickListener(new SheetToggleClick(this));
         playButton.setOnClickListener(new PlayPauseClick(this));
         playSmallButton.setOnClickListener(new PlayPauseSmallClick(this));
@@ -150,7 +150,7 @@ public class MusicFragment extends Fragment implements SongListener, Handler.Cal
         songList.setAdapter(songAdapter);
 
         // start with the player sheet hidden
-        sheetBehavior.setState(5);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         ((AdView) rootView.findViewById(R.id.advNavMusicas)).loadAd(adRequest);
 
@@ -158,12 +158,12 @@ public class MusicFragment extends Fragment implements SongListener, Handler.Cal
     }
 
     @Override
-    public final void G() {
+    public final void onDestroy() {
         if (player != null) {
             player.release();
             player = null;
         }
-        V = true;
+        super.onDestroy();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class MusicFragment extends Fragment implements SongListener, Handler.Cal
     }
 
     @Override
-    public final void L() {
+    public final void onPause() {
 
         if (player != null) {
             if (player.isPlaying()) {
@@ -201,18 +201,18 @@ public class MusicFragment extends Fragment implements SongListener, Handler.Cal
 
         updatePlayButtons();
         rotateAnimator.pause();
-        V = true;
+        super.onPause();
     }
 
     @Override
-    public final void M() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     public final void playSong(SongItem song) {
 
         // prefer the cached file, fall back to the remote address
-        String song_path = n().getExternalFilesDir(null)
+        String song_path = getContext().getExternalFilesDir(null)
             + "/Cache/Musicas/" + song.title + ".mp3";
 
         if (!new File(song_path).exists()) {
@@ -222,16 +222,16 @@ public class MusicFragment extends Fragment implements SongListener, Handler.Cal
         if (player == null) {
 
             Uri uri = Uri.parse(song_path);
-            sheetBehavior.setState(4);
+            sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
-            player = MediaPlayer.create(n(), uri);
+            player = MediaPlayer.create(getContext(), uri);
 
         }else {
 
             player.release();
             Uri uri = Uri.parse(song_path);
 
-            player = MediaPlayer.create(n(), uri);
+            player = MediaPlayer.create(getContext(), uri);
         }
 
         loadingBar.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class MusicFragment extends Fragment implements SongListener, Handler.Cal
         // an address that can't be prepared gives no player: say so and hide the player sheet
         if (player == null) {
             messenger.showMessage("Música não encontrada!");
-            sheetBehavior.setState(5);
+            sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             return;
         }
         player.setOnPreparedListener(new PreparedListener(this));
@@ -253,8 +253,8 @@ public class MusicFragment extends Fragment implements SongListener, Handler.Cal
         titleView.setText(song.title);
         songNameText.setText(song.description);
         descView.setText(song.description);
-        Glide.with((FragmentActivity) n()).load(song.imageUrl).into(songImage);
-        Glide.with((FragmentActivity) n()).load(song.imageUrl).into(songImageSmall);
+        Glide.with((FragmentActivity) getContext()).load(song.imageUrl).into(songImage);
+        Glide.with((FragmentActivity) getContext()).load(song.imageUrl).into(songImageSmall);
 
         int duration = player.getDuration();
 
@@ -272,26 +272,26 @@ public class MusicFragment extends Fragment implements SongListener, Handler.Cal
         if (songAdapter.selectedPosition + 1 < songAdapter.getItemCount()) {
             playSong(songAdapter.tracks.get(songAdapter.selectedPosition + 1));
             songAdapter.selectedPosition++;
-            songList.h0(songAdapter.selectedPosition);
+            songList.scrollToPosition(songAdapter.selectedPosition);
         } else {
             playSong(songAdapter.tracks.get(0));
             songAdapter.selectedPosition = 0;
-            songList.h0(songAdapter.selectedPosition);
+            songList.scrollToPosition(songAdapter.selectedPosition);
         }
-        songAdapter.c();
+        songAdapter.notifyDataSetChanged();
     }
 
     public final void playPrevious() {
         if (songAdapter.selectedPosition - 1 >= 0) {
             playSong(songAdapter.tracks.get(songAdapter.selectedPosition - 1));
             songAdapter.selectedPosition--;
-            songList.h0(songAdapter.selectedPosition);
+            songList.scrollToPosition(songAdapter.selectedPosition);
         } else {
             playSong(songAdapter.tracks.get(songAdapter.getItemCount() - 1));
             songAdapter.selectedPosition = songAdapter.getItemCount() - 1;
-            songList.h0(songAdapter.selectedPosition);
+            songList.scrollToPosition(songAdapter.selectedPosition);
         }
-        songAdapter.c();
+        songAdapter.notifyDataSetChanged();
     }
 
     public final void togglePlayback() {

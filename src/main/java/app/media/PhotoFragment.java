@@ -35,16 +35,16 @@ public class PhotoFragment extends Fragment {
     public String year = "";
 
     @Override
-    public final void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
-        Bundle arguments = y_2;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             photos = gson.fromJson(
-                y_2.getString("fragBundle"),
+                getArguments().getString("fragBundle"),
                 new PhotoListType().type
             );
-            theme = y_2.getString("fragTema");
-            year = y_2.getString("fragAno");
+            theme = getArguments().getString("fragTema");
+            year = getArguments().getString("fragAno");
         }
     }
 
@@ -58,7 +58,7 @@ public class PhotoFragment extends Fragment {
         photoList = photosView.findViewById(R.id.recycler_viewFotos);
 
         photoList.setLayoutManager(new StaggeredGridLayoutManager());
-        photoList.setAdapter(new PhotoAdapter(n(), photos));
+        photoList.setAdapter(new PhotoAdapter(getContext(), photos));
 
         themeLabel.setText(theme + " de " + year);
         ((AdView) photosView.findViewById(R.id.advNavFotos)).loadAd(adRequest);
@@ -76,7 +76,7 @@ public class PhotoFragment extends Fragment {
         bundle.putString("fragTema", theme);
         bundle.putString("fragAno", year);
 
-        fragment.d0(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }

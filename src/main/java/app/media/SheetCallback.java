@@ -15,7 +15,7 @@ public final class SheetCallback extends BottomSheetBehavior.BottomSheetCallback
     @Override
     public final void onStateChanged(View view, int newState) {
         // hidden: stop playback and clear the selection
-        if (newState == 5) {
+        if (newState == BottomSheetBehavior.STATE_HIDDEN) {
             owner.handler.removeMessages(12345);
 
             if (owner.player != null) {
@@ -33,7 +33,7 @@ public final class SheetCallback extends BottomSheetBehavior.BottomSheetCallback
         }
 
         // the small controls only work while the sheet is not expanded
-        boolean smallControlsEnabled = newState != 3;
+        boolean smallControlsEnabled = newState != BottomSheetBehavior.STATE_EXPANDED;
 
         owner.playSmallButton.setEnabled(smallControlsEnabled);
         owner.nextSmallButton.setEnabled(smallControlsEnabled);

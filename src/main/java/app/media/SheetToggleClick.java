@@ -2,6 +2,8 @@ package app.media;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import java.util.Objects;
 
 public final class SheetToggleClick implements View.OnClickListener {
@@ -16,12 +18,12 @@ public final class SheetToggleClick implements View.OnClickListener {
     public final void onClick(View v) {
         Objects.requireNonNull(owner);
 
-        // toggle between expanded (3) and collapsed (4)
+        // toggle between expanded and collapsed
         MusicFragment.sheetBehavior
-            .setState(MusicFragment.sheetBehavior.J
-            == 3
-            ? 4
-            : 3
+            .setState(MusicFragment.sheetBehavior.state
+            == BottomSheetBehavior.STATE_EXPANDED
+            ? BottomSheetBehavior.STATE_COLLAPSED
+            : BottomSheetBehavior.STATE_EXPANDED
         );
     }
 }

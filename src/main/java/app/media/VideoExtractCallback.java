@@ -90,7 +90,7 @@ public final class VideoExtractCallback extends FormatsLoadTask {
         }
 
         if (owner.readyCount == owner.videos.size()) {
-            owner.pagerAdapter.c();
+            owner.pagerAdapter.notifyDataSetChanged();
         }
     }
 

@@ -42,9 +42,9 @@ public class VideoFragment extends Fragment {
     public String year = "";
 
     @Override
-    public final void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
-        Bundle arguments = y_2;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             videos = gson.fromJson(
                 arguments.getString("fragBundle"), new VideoListType().type
@@ -62,23 +62,23 @@ public class VideoFragment extends Fragment {
     ) {
         rootView = inflater.inflate(R.layout.fragment_videos, container, false);
 
-        messenger = new DateCalculator(n());
+        messenger = new DateCalculator(getContext());
         progressText = rootView.findViewById(R.id.tvCompVideo);
         progressBar = rootView.findViewById(R.id.pbCompVideo);
         pager = rootView.findViewById(R.id.vp2Videos);
 
-        pagerAdapter = new VideoAdapter(k(), n(), videos);
+        pagerAdapter = new VideoAdapter(getActivity(), getContext(), videos);
         pager.setAdapter(pagerAdapter);
 
         for (VideoItem videoItem : videos) {
             // addresses that are not direct stream links still need extraction
             if (!videoItem.url.contains("googlevideo")) {
-                new VideoExtractCallback(this, n(), videoItem).execute(videoItem.url);
+                new VideoExtractCallback(this, getContext(), videoItem).execute(videoItem.url);
             } else {
                 readyCount++;
             }
 
-            String video_path = n().getExternalFilesDir(null)
+            String video_path = getContext().getExternalFilesDir(null)
                 + "/Cache/Videos/" + videoItem.name + ".mp4";
 
             if (new File(video_path).exists()) {
@@ -89,8 +89,6 @@ public class VideoFragment extends Fragment {
                 int currentPercent = (int) (((float) doneCount / videos.size()) * 100);
                 String text = "\nFinalizando o carregamento de " + year + "...\n"
                     + currentPercent + " %";
-
-                n();
 
                 Animation animation = new ProgressAnimation(
                     progressBar, progressText, lastPercent, currentPercent, text
@@ -119,7 +117,7 @@ public class VideoFragment extends Fragment {
         bundle.putString("fragAno", ano);
         bundle.putString("fragBundle", videosJson);
 
-        fragment.d0(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }

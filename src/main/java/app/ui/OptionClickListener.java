@@ -66,7 +66,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 return;
             }
             if (option == 3) {
-                adapter.shareHelper.sendEmail(android.support.v4.media.c_2.a("Sugest\u00f5es de novos temas para ")
+                adapter.shareHelper.sendEmail(new StringBuilder("Sugest\u00f5es de novos temas para ")
                         .append(adapter.context.getString(R.string.app_name)).toString());
                 return;
             }
@@ -80,7 +80,7 @@ public final class OptionClickListener implements View.OnClickListener {
                     String suffix;
                     if (which == 0) {
                         helper = adapter.shareHelper;
-                        subject = android.support.v4.media.c_2.a("Bugs no aplicativo | ( ");
+                        subject = new StringBuilder("Bugs no aplicativo | ( ");
                         subject.append(adapter.context.getString(R.string.app_name));
                         subject.append(" V: ");
                         subject.append(25);
@@ -98,7 +98,7 @@ public final class OptionClickListener implements View.OnClickListener {
                             return;
                         }
                         helper = adapter.shareHelper;
-                        subject = android.support.v4.media.c_2.a("Sugest\u00f5es de melhorias para ");
+                        subject = new StringBuilder("Sugest\u00f5es de melhorias para ");
                         suffix = adapter.context.getString(R.string.app_name);
                     }
                     helper.sendEmail(subject.append(suffix).toString());

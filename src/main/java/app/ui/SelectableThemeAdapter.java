@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.o_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.obroria.timefly.CriteriosActivity;
@@ -74,9 +74,8 @@ public final class SelectableThemeAdapter extends RecyclerView.Adapter<Selectabl
         Glide.with(this.context).load(theme.image).into(selectableThemeViewHolder.image);
         boolean isEven = position % 2 == 0;
         RoundedView roundedView = selectableThemeViewHolder.card;
-        float radiusDp = (float) 26;
-        Context ctx = this.context;
-        float radius = o_2.q(ctx, radiusDp);
+        float radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 26,
+                this.context.getResources().getDisplayMetrics());
         if (!isEven) {
             alignStart = false;
         }
@@ -93,7 +92,8 @@ public final class SelectableThemeAdapter extends RecyclerView.Adapter<Selectabl
             roundedView.setBottomLeftCornerRadius(0);
         }
         RoundedView cardView = selectableThemeViewHolder.card;
-        int margin = (int) o_2.q(this.context, (float) 32);
+        int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32,
+                this.context.getResources().getDisplayMetrics());
         ViewGroup.LayoutParams layoutParams = cardView.getLayoutParams();
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
         marginLayoutParams.setMargins(isEven ? margin : 0, 0, isEven ? 0 : margin, 0);

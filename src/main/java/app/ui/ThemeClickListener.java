@@ -31,7 +31,7 @@ public final class ThemeClickListener implements View.OnClickListener {
         Theme clicked = this.theme;
         clicked.selected = !clicked.selected;
         CriteriosActivity.temaLabel.setText(this.theme.name);
-        this.adapter.c();
+        this.adapter.notifyDataSetChanged();
         Snackbar snackbar = Snackbar.make(view, "Tema ''" + this.theme.name + "'' foi selecionado...", -1);
         snackbar.setAnchorView(R.id.btnConfirm);
         snackbar.show();

@@ -96,7 +96,7 @@ public class MusicFragmentTest {
         assertEquals("Guardada", MusicFragment.titleView.getText().toString());
         assertEquals("Trilhas e tem 10 anos!", MusicFragment.descView.getText().toString());
         assertEquals(180_000, fragment.seekBar.getMax());
-        assertEquals(4, MusicFragment.sheetBehavior.J);
+        assertEquals(4, MusicFragment.sheetBehavior.state);
 
         MediaPlayer cached = fragment.player;
         tap("Remota");
@@ -139,14 +139,14 @@ public class MusicFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("Música não encontrada!", ShadowToast.getTextOfLatestToast());
         assertNull(fragment.player);
-        assertEquals(5, MusicFragment.sheetBehavior.J);
+        assertEquals(5, MusicFragment.sheetBehavior.state);
     }
 
     @Test
     public void hidingTheSheetStopsPlaybackAndClearsTheHighlight() {
         tap("Terceira");
         fragment.openButton.performClick();
-        assertEquals(3, MusicFragment.sheetBehavior.J);
+        assertEquals(3, MusicFragment.sheetBehavior.state);
         assertFalse(fragment.playSmallButton.isEnabled());
 
         MusicFragment.sheetBehavior.setState(5);

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Material's BottomSheetBehavior: J is the state (3 expanded, 4 collapsed, 5
- * hidden); setState moves the sheet and tells the callbacks that s() added.
+ * Stand-in for Material's BottomSheetBehavior: state is expanded, collapsed or hidden; setState
+ * moves the sheet and tells the callbacks that addBottomSheetCallback added.
  */
 public class BottomSheetBehavior<V extends View> {
     public static final int STATE_EXPANDED = 3;
@@ -16,7 +16,7 @@ public class BottomSheetBehavior<V extends View> {
     private static final float PEEK_DP = 72;
 
     public final V sheet;
-    public int J = STATE_COLLAPSED;
+    public int state = STATE_COLLAPSED;
     private final List<BottomSheetCallback> callbacks = new ArrayList<>();
 
     private BottomSheetBehavior(V sheet) {
@@ -27,19 +27,19 @@ public class BottomSheetBehavior<V extends View> {
     /** A collapsed sheet shows only its top; an expanded one shows whole. */
     private void place() {
         float peek = PEEK_DP * sheet.getResources().getDisplayMetrics().density;
-        sheet.setTranslationY(J == STATE_COLLAPSED ? Math.max(0, sheet.getHeight() - peek) : 0);
+        sheet.setTranslationY(state == STATE_COLLAPSED ? Math.max(0, sheet.getHeight() - peek) : 0);
     }
 
     public static <V extends View> BottomSheetBehavior<V> from(V view) {
         return new BottomSheetBehavior<>(view);
     }
 
-    public void s(BottomSheetCallback callback) {
+    public void addBottomSheetCallback(BottomSheetCallback callback) {
         callbacks.add(callback);
     }
 
     public void setState(int state) {
-        J = state;
+        this.state = state;
         sheet.setVisibility(state == STATE_HIDDEN ? View.GONE : View.VISIBLE);
         place();
         for (BottomSheetCallback callback : callbacks) {

@@ -122,7 +122,7 @@ public class ViagemActivity extends CompatActivity {
                 }
             }, 2500);
         }
-        tvLoading.setText(android.support.v4.media.c_2.a("Viajando para ").append(year).append("...").toString());
+        tvLoading.setText(new StringBuilder("Viajando para ").append(year).append("...").toString());
     }
 
     public final void loadVideos() {

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import br.com.obroria.timefly.R;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import compat.CompatActionBar;
 import compat.CompatActivity;
@@ -93,10 +94,10 @@ public class MainActivity extends CompatActivity {
 
     @Override
     public final void onBackPressed() {
-        if (MusicFragment.sheetBehavior == null || MusicFragment.sheetBehavior.J != 3) {
+        if (MusicFragment.sheetBehavior == null || MusicFragment.sheetBehavior.state != BottomSheetBehavior.STATE_EXPANDED) {
             super.onBackPressed();
         } else {
-            MusicFragment.sheetBehavior.setState(4);
+            MusicFragment.sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -235,7 +236,7 @@ public class MainActivity extends CompatActivity {
                     Fragment musicFragment = new MusicFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("fragBundle", songsJson);
-                    musicFragment.d0(bundle);
+                    musicFragment.setArguments(bundle);
                     this.showFragment(musicFragment);
                 }
             }
@@ -281,7 +282,7 @@ public class MainActivity extends CompatActivity {
             BackStackRecord fragment1 = new BackStackRecord(MainActivity.this.getSupportFragmentManager());
             // 2 = substituição do fragmento no contêiner
             fragment1.doAddOp(R.id.frameBottomNavigation, fragment, null, 2);
-            fragment1.d();
+            fragment1.commit();
         }
     }
 

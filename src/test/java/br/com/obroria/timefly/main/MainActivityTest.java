@@ -142,7 +142,7 @@ public class MainActivityTest {
         MainActivity activity = start(intent(POSTS, null, "1999", "1/1/1989"));
         MusicFragment.sheetBehavior.setState(3);
         activity.onBackPressed();
-        assertEquals(4, MusicFragment.sheetBehavior.J);
+        assertEquals(4, MusicFragment.sheetBehavior.state);
         assertFalse(activity.isFinishing());
 
         activity.onBackPressed();
