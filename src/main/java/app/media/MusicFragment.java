@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -36,7 +37,6 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import app.tracks.ui.TrackAdapter;
-import ads.AdRequest;
 import br.com.obroria.timefly.R;
 import json.JsonHelper;
 import listener.SongListener;

@@ -10,13 +10,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.tracks.ui.PhotoAdapter;
-import ads.AdRequest;
 import br.com.obroria.timefly.R;
 import json.JsonHelper;
 import model.PhotoItem;

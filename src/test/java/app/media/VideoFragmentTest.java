@@ -22,6 +22,7 @@ import br.com.obroria.timefly.R;
 import br.com.obroria.timefly.Waits;
 import br.com.obroria.timefly.main.MainActivity;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.io.File;
@@ -31,8 +32,6 @@ import java.util.List;
 import json.JsonHelper;
 
 import model.VideoItem;
-
-import o4.p0_2;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -96,15 +95,15 @@ public class VideoFragmentTest {
         assertEquals("desenhos", text(R.id.tvTemaAtual).getText().toString());
         assertEquals("v1", text(R.id.tvVideoTitulo).getText().toString());
         assertEquals("Abertura e tem 10 anos!", text(R.id.tvVideoDesc).getText().toString());
-        assertEquals(3, app.tracks.ui.VideoAdapter.player.p());
+        assertEquals(3, app.tracks.ui.VideoAdapter.player.getPlaybackState());
         assertEquals(android.view.View.GONE, fragment.pager.findViewById(R.id.pbVideo).getVisibility());
 
         PlayerView video = fragment.pager.findViewById(R.id.vvVideo);
-        assertFalse(video.getPlayer().m());
+        assertFalse(video.getPlayer().getPlayWhenReady());
         video.performClick();
-        assertTrue(video.getPlayer().m());
+        assertTrue(video.getPlayer().getPlayWhenReady());
         video.performClick();
-        assertFalse(video.getPlayer().m());
+        assertFalse(video.getPlayer().getPlayWhenReady());
     }
 
     static void swipeLeft(View pager) {
@@ -121,21 +120,21 @@ public class VideoFragmentTest {
                 + "\"media\":[{\"title\":\"Abertura\",\"url\":\"https://example.com/a.mp3\"}],\"videos\":[]}]";
         show(songs, new VideoItem("Abertura", "v1", STREAM, "desenhos", "https://youtube.example/v1"),
                 new VideoItem("Encerramento", "v2", NEXT, "desenhos", "https://youtube.example/v2"));
-        p0_2 first = ((PlayerView) fragment.pager.findViewById(R.id.vvVideo)).getPlayer();
-        Waits.until(() -> first.p() == 3);
-        assertTrue(first.m());
+        SimpleExoPlayer first = ((PlayerView) fragment.pager.findViewById(R.id.vvVideo)).getPlayer();
+        Waits.until(() -> first.getPlaybackState() == 3);
+        assertTrue(first.getPlayWhenReady());
 
         swipeLeft(fragment.pager);
         assertEquals("v2", text(R.id.tvVideoTitulo).getText().toString());
-        p0_2 second = ((PlayerView) fragment.pager.findViewById(R.id.vvVideo)).getPlayer();
-        Waits.until(() -> second.p() == 3);
-        assertFalse(first.m());
-        assertTrue(second.m());
+        SimpleExoPlayer second = ((PlayerView) fragment.pager.findViewById(R.id.vvVideo)).getPlayer();
+        Waits.until(() -> second.getPlaybackState() == 3);
+        assertFalse(first.getPlayWhenReady());
+        assertTrue(second.getPlayWhenReady());
 
         MainActivity.bottomNavigation.measure(0, 0);
         MainActivity.bottomNavigation.getChildAt(1).performClick();
         Waits.until(() -> activity.getSupportFragmentManager().fragments.get(R.id.frameBottomNavigation) instanceof MusicFragment);
-        assertFalse(second.m());
+        assertFalse(second.getPlayWhenReady());
     }
 
     @Test

@@ -1,8 +1,8 @@
 package app.tracks.ui;
 
-import androidx.fragment.app.u_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public final class ClearCallback extends u_2 {
+public final class ClearCallback extends FullScreenContentCallback {
 
     public final LoadCallback callback;
 
@@ -11,7 +11,7 @@ public final class ClearCallback extends u_2 {
     }
 
     @Override
-    public void q() {
+    public void onAdDismissedFullScreenContent() {
         callback.host.interstitialAd = null;
     }
 }

@@ -1,8 +1,10 @@
 package app.tracks.ui;
 
-import androidx.activity.result.c_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public final class LoadCallback extends c_2 {
+public final class LoadCallback extends InterstitialAdLoadCallback {
 
     public final VideoAdapter host;
 
@@ -11,14 +13,13 @@ public final class LoadCallback extends c_2 {
     }
 
     @Override
-    public void a(q6.i_2 adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
         host.interstitialAd = null;
     }
 
     @Override
-    public void b(Object loaded) {
-        y6.a_2 ad = (y6.a_2) loaded;
+    public void onAdLoaded(InterstitialAd ad) {
         host.interstitialAd = ad;
-        ad.b(new ClearCallback(this));
+        ad.setFullScreenContentCallback(new ClearCallback(this));
     }
 }

@@ -25,11 +25,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.obroria.timefly.R;
 
-import ads.AdRequest;
 import app.tracks.util.ResourceHelper;
 
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -44,32 +50,17 @@ import util.ConfigStore;
 import util.DateCalculator;
 import util.StoragePaths;
 
-import k6.q_2;
 
 import model.VideoItem;
-
-import o4.i1_2;
-import o4.k1_2;
-import o4.p0_2;
-import o4.p_2;
-import o4.t2_2;
-import o4.u1_2;
-import o4.w_2;
-import o4.x1_2;
-import o4.z1_2;
-
-import o6.t_2;
-
-import q5.u0_2;
 
 public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<VideoItem> videos;
     public Context context;
     public Activity activity;
-    public static p0_2 player;
-    public AdRequest playerConfig;
+    public static SimpleExoPlayer player;
+    public AdRequest adRequest;
     public ConfigStore preferencesStore;
-    public y6.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public DateCalculator messageHelper;
     public Handler handler;
     public DeferredCall progressRunnable = new DeferredCall(this);
@@ -84,7 +75,7 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.preferencesStore = new ConfigStore(context.getSharedPreferences(
                 "configGeral", Context.MODE_PRIVATE));
         AdRequest.Builder builder = new AdRequest.Builder();
-        playerConfig = new AdRequest(builder);
+        adRequest = new AdRequest(builder);
         messageHelper = new DateCalculator(this.context);
     }
 
@@ -103,7 +94,7 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Request the banner ad
         videoHolder
                 .adView
-                .loadAd(playerConfig);
+                .loadAd(adRequest);
 
         videoHolder
                 .themeText
@@ -116,10 +107,10 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 .descText
                 .setText(video.name);
 
-        y6.a_2.a(
+        InterstitialAd.load(
                 this.context,
                 "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
-                playerConfig,
+                adRequest,
                 new LoadCallback(this));
 
         if (preferencesStore.isFullscreen()) {
@@ -145,58 +136,28 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public final void setupPlayer(VideoHolder videoHolder, VideoItem video) {
         // Configure and build the player
-        w_2 builder = new w_2(context);
-        n6.a_2.d(!builder.q);
-        builder.l = 5000L;
-        n6.a_2.d(!builder.q);
-        builder.m = 5000L;
-        n6.a_2.d(!builder.q);
-        builder.q = true;
-        player = new p0_2(builder);
-        p0_2 rowPlayer = player;
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(context);
+        Assertions.checkState(!builder.buildCalled);
+        builder.seekBackIncrementMs = 5000L;
+        Assertions.checkState(!builder.buildCalled);
+        builder.seekForwardIncrementMs = 5000L;
+        Assertions.checkState(!builder.buildCalled);
+        builder.buildCalled = true;
+        player = new SimpleExoPlayer(builder);
+        SimpleExoPlayer rowPlayer = player;
 
         videoHolder.playerView.setPlayer(player);
         videoHolder.playerView.setKeepScreenOn(true);
 
-        player.i(new z1_2.c_2() {
-            @Override public void B() {}
-            @Override public void H(int reason) {}
-            @Override public void M(boolean ready, int reason) {}
-            @Override public void N(u1_2 metadata) {}
-            @Override public void O(int reason) {}
-            @Override public void Q(i1_2 mediaItem, int reason) {}
-            @Override public void T(int playbackParameters) {}
-            @Override public void U(z1_2.a_2 playbackException) {}
-            @Override public void V(boolean isPlaying) {}
-            @Override public void W(t2_2 timeline) {}
-            @Override public void X(u1_2 mediaMetadata) {}
-            @Override public void Z(boolean playWhenReady, int reason) {}
-            @Override public void b0(k1_2 error) {}
-            @Override public void c0(z1_2.b_2 events) {}
-            @Override public void d0(u0_2 trackGroups, q_2 trackSelections) {}
-            @Override public void f() {}
-            @Override public void f0(boolean isLoading) {}
-            @Override public void g(g5.a_2 metadata) {}
-            @Override public void g0(int cueGroup, int videoCapped) {}
-            @Override public void i0(p_2 error) {}
-            @Override public void k0(z1_2.d_2 playbackParameters, z1_2.d_2 timeline, int positionDiscontinuity) {}
-            @Override public void l0(int playbackSuppressionReason, boolean playWhenReady) {}
-            @Override public void m0(x1_2 state) {}
-            @Override public void n0(boolean shuffleModeEnabled) {}
-            @Override public void q(t_2 shuffleOrder) {}
-            @Override public void t() {}
-            @Override public void u() {}
-            @Override public void v(boolean repeatMode) {}
-            @Override public void x(List videoSize) {}
-
+        player.addListener(new Player.Listener() {
             @Override
-            public void Y(int state) {
-                if (state == 2) {
+            public void onPlaybackStateChanged(int state) {
+                if (state == Player.STATE_BUFFERING) {
                     videoHolder.progressBar.setVisibility(View.VISIBLE);
-                } else if (state == 3) {
+                } else if (state == Player.STATE_READY) {
                     videoHolder.progressBar.setVisibility(View.GONE);
                 }
-                if (!rowPlayer.m()) {
+                if (!rowPlayer.getPlayWhenReady()) {
                     handler.removeCallbacks(progressRunnable);
                 } else {
                     scheduleProgressCheck();
@@ -222,17 +183,17 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     video_uri = Uri.parse(path);
                 }
 
-                i1_2.b_2 itemBuilder = new i1_2.b_2();
-                itemBuilder.b = video_uri;
-                player.U(itemBuilder.a());
-                player.b();
-                player.y(1);
+                MediaItem.Builder itemBuilder = new MediaItem.Builder();
+                itemBuilder.uri = video_uri;
+                player.setMediaItem(itemBuilder.build());
+                player.prepare();
+                player.setRepeatMode(Player.REPEAT_MODE_ONE);
             } catch (Exception e) {
-                i1_2.b_2 itemBuilder = new i1_2.b_2();
-                itemBuilder.b = Uri.parse(video.url);
-                player.U(itemBuilder.a());
-                player.b();
-                player.y(1);
+                MediaItem.Builder itemBuilder = new MediaItem.Builder();
+                itemBuilder.uri = Uri.parse(video.url);
+                player.setMediaItem(itemBuilder.build());
+                player.prepare();
+                player.setRepeatMode(Player.REPEAT_MODE_ONE);
             }
         }
 
@@ -247,13 +208,13 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             pos = player.getCurrentPosition();
         }
         handler.removeCallbacks(progressRunnable);
-        int state = player == null ? 1 : player.p();
-        if (state == 1
-                || state == 4) return;
+        int state = player == null ? Player.STATE_IDLE : player.getPlaybackState();
+        if (state == Player.STATE_IDLE
+                || state == Player.STATE_ENDED) return;
 
         long delay;
-        if (player.m()
-                && state == 3) {
+        if (player.getPlayWhenReady()
+                && state == Player.STATE_READY) {
             // Align the next check with the next full second
             long rem = 1000 - (pos % 1000);
             if (rem < 200) rem += 1000;
@@ -286,7 +247,7 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .createChooser(intent, context.getString(R.string.info_txt_escolha)));
         });
         if (interstitialAd != null) {
-            interstitialAd.d(activity);
+            interstitialAd.show(activity);
         }
     }
 
@@ -601,7 +562,7 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         if (options.adapter.interstitialAd != null) {
                             options.adapter
-                                    .interstitialAd.d(options.adapter.activity);
+                                    .interstitialAd.show(options.adapter.activity);
                         }
                     } catch (IOException e) { }
                 }
@@ -639,7 +600,7 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                         if (click.options.adapter.interstitialAd != null) {
                             click.options.adapter
-                                    .interstitialAd.d(click.options.adapter.activity);
+                                    .interstitialAd.show(click.options.adapter.activity);
                         }
                     } catch (IOException e) { }
                 }

@@ -5,14 +5,14 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import o4.p0_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Stand-in for the player library's PlayerView: a surface that shows its player's picture; a tap
  * plays or pauses it.
  */
 public class PlayerView extends SurfaceView implements SurfaceHolder.Callback {
-    private p0_2 player;
+    private SimpleExoPlayer player;
 
     public PlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,7 +22,7 @@ public class PlayerView extends SurfaceView implements SurfaceHolder.Callback {
             if (player == null) {
                 return;
             }
-            if (player.m()) {
+            if (player.getPlayWhenReady()) {
                 player.pause();
             } else {
                 player.play();
@@ -30,21 +30,21 @@ public class PlayerView extends SurfaceView implements SurfaceHolder.Callback {
         });
     }
 
-    public p0_2 getPlayer() {
+    public SimpleExoPlayer getPlayer() {
         return player;
     }
 
-    public void setPlayer(p0_2 player) {
+    public void setPlayer(SimpleExoPlayer player) {
         this.player = player;
         if (getHolder().getSurface() != null && getHolder().getSurface().isValid()) {
-            player.setDisplay(getHolder());
+            player.setVideoSurfaceHolder(getHolder());
         }
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         if (player != null) {
-            player.setDisplay(holder);
+            player.setVideoSurfaceHolder(holder);
         }
     }
 

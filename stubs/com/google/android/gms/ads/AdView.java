@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import ads.AdRequest;
 
 /** Plain stand-in for the ad service's banner: the ad service is not rebuilt, it shows nothing. */
 public class AdView extends View {

@@ -1,4 +1,4 @@
-package o4;
+package com.google.android.exoplayer2;
 
 import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
@@ -7,73 +7,71 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the player library's player (shrunk name), handing the playing on to
- * android.media.MediaPlayer: i adds a listener, U sets the item, b prepares, y(1) repeats it,
- * m tells whether it plays when ready, p gives the state (1 idle, 2 buffering, 3 ready, 4 ended).
+ * Stand-in for the player library's player, handing the playing on to android.media.MediaPlayer.
  */
-public final class p0_2 {
-    private final w_2 builder;
-    private final List<z1_2.c_2> listeners = new ArrayList<>();
+public final class SimpleExoPlayer implements ExoPlayer {
+    private final ExoPlayer.Builder builder;
+    private final List<Player.Listener> listeners = new ArrayList<>();
     private MediaPlayer mediaPlayer = new MediaPlayer();
     private boolean playWhenReady;
-    private int state = 1;
+    private int state = STATE_IDLE;
 
-    public p0_2(w_2 builder) {
+    public SimpleExoPlayer(ExoPlayer.Builder builder) {
         this.builder = builder;
         mediaPlayer.setOnPreparedListener(mp -> {
-            setState(3);
+            setState(STATE_READY);
             if (playWhenReady) {
                 mp.start();
             }
         });
-        mediaPlayer.setOnCompletionListener(mp -> setState(4));
+        mediaPlayer.setOnCompletionListener(mp -> setState(STATE_ENDED));
         mediaPlayer.setOnErrorListener((mp, what, extra) -> {
-            setState(1);
+            setState(STATE_IDLE);
             return true;
         });
     }
 
     private void setState(int newState) {
         state = newState;
-        for (z1_2.c_2 listener : listeners) {
-            listener.Y(newState);
+        for (Player.Listener listener : listeners) {
+            listener.onPlaybackStateChanged(newState);
         }
     }
 
-    public void i(z1_2.c_2 listener) {
+    public void addListener(Player.Listener listener) {
         listeners.add(listener);
     }
 
-    public void U(i1_2 item) {
+    public void setMediaItem(MediaItem item) {
         try {
             mediaPlayer.setDataSource(builder.context, item.uri);
         } catch (Exception e) {
-            setState(1);
+            setState(STATE_IDLE);
         }
     }
 
-    public void b() {
-        setState(2);
+    public void prepare() {
+        setState(STATE_BUFFERING);
         mediaPlayer.prepareAsync();
     }
 
-    public void y(int repeatMode) {
-        mediaPlayer.setLooping(repeatMode == 1);
+    public void setRepeatMode(int repeatMode) {
+        mediaPlayer.setLooping(repeatMode == REPEAT_MODE_ONE);
     }
 
-    public boolean m() {
+    public boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
-    public int p() {
+    public int getPlaybackState() {
         return state;
     }
 
     public long getCurrentPosition() {
-        return state == 3 || state == 4 ? mediaPlayer.getCurrentPosition() : 0;
+        return state == STATE_READY || state == STATE_ENDED ? mediaPlayer.getCurrentPosition() : 0;
     }
 
-    public void setDisplay(SurfaceHolder holder) {
+    public void setVideoSurfaceHolder(SurfaceHolder holder) {
         if (mediaPlayer != null) {
             mediaPlayer.setDisplay(holder);
         }
@@ -81,7 +79,7 @@ public final class p0_2 {
 
     public void play() {
         playWhenReady = true;
-        if (state == 3) {
+        if (state == STATE_READY) {
             mediaPlayer.start();
         }
         setState(state);
@@ -89,17 +87,17 @@ public final class p0_2 {
 
     public void pause() {
         playWhenReady = false;
-        if (state == 3 && mediaPlayer.isPlaying()) {
+        if (state == STATE_READY && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
         setState(state);
     }
 
     public void stop() {
-        if (mediaPlayer != null && (state == 3 || state == 4)) {
+        if (mediaPlayer != null && (state == STATE_READY || state == STATE_ENDED)) {
             mediaPlayer.stop();
         }
-        state = 1;
+        state = STATE_IDLE;
     }
 
     public void release() {
@@ -107,6 +105,6 @@ public final class p0_2 {
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        state = 1;
+        state = STATE_IDLE;
     }
 }

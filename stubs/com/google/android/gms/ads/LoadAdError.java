@@ -1,0 +1,5 @@
+package com.google.android.gms.ads;
+
+/** Plain stand-in for the ad service's load error. */
+public class LoadAdError {
+}

@@ -1,5 +1,0 @@
-package o4;
-
-/** Stand-in for a parameter type of the player listener (shrunk name); carries nothing here. */
-public final class x1_2 {
-}

@@ -1,5 +1,0 @@
-package q5;
-
-/** Stand-in for a parameter type of the player listener (shrunk name); carries nothing here. */
-public final class u0_2 {
-}
