@@ -1,6 +1,7 @@
 package app.shape;
 
-import common.CornerTreatment;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.ShapePath;
 
 public final class ArcCornerTreatment extends CornerTreatment {
     @Override

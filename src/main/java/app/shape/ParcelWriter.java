@@ -7,12 +7,12 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.material.shape.ShapePath;
+
 import config.AppComponents;
 import config.ResultProvider;
 
 import common.Creator;
-import common.ServiceLocator;
-import common.Registry;
 
 import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
@@ -20,10 +20,9 @@ import java.util.List;
 
 import javax.crypto.KeyAgreement;
 
-import runtime.ClassReference;
-import runtime.Intrinsics;
-
-import reflection.KotlinClass;
+import kotlin.jvm.internal.ClassReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
 
 import scheduling.Scheduler;
 
@@ -104,7 +103,6 @@ public class ParcelWriter implements DataSource, Creator, Disposable {
 
    @Override
    public Object loadConfig() {
-      ServiceLocator serviceLocator = Registry.defaultLocator;
       return ((ResultProvider) AppComponents.INSTANCE.supplier.get()).getValue();
    }
 
@@ -112,9 +110,9 @@ public class ParcelWriter implements DataSource, Creator, Disposable {
     * Returns the boxed class for a primitive, with void mapped to Void. Any other class comes back
     * unchanged.
     */
-   public static final Class toJavaWrapperClass(KotlinClass kClass) {
+   public static final Class toJavaWrapperClass(KClass kClass) {
       Intrinsics.checkNotNullParameter(kClass, "<this>");
-      Class javaClass = ((ClassReference)kClass).getJavaClass();
+      Class javaClass = ((ClassReference)kClass).getJClass();
       if(javaClass.isPrimitive()) {
          switch(javaClass.getName()) {
             case "boolean": {

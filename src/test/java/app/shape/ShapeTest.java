@@ -7,6 +7,9 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Parcel;
 
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.ShapePath;
+
 import java.util.Arrays;
 
 import org.junit.Test;

@@ -1,4 +1,4 @@
-package app.shape;
+package com.google.android.material.shape;
 
 import android.graphics.RectF;
 

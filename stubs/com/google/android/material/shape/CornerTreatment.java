@@ -1,6 +1,4 @@
-package common;
-
-import app.shape.ShapePath;
+package com.google.android.material.shape;
 
 /** Stand-in for the shape library's corner treatment: draws a corner into a ShapePath. */
 public abstract class CornerTreatment {

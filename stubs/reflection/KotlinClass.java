@@ -1,5 +1,0 @@
-package reflection;
-
-/** Stand-in for the Kotlin runtime's KClass. */
-public interface KotlinClass {
-}
