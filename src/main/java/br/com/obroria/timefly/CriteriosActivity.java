@@ -14,7 +14,7 @@ import app.ui.AnoAdapter;
 import app.ui.SelectableThemeAdapter;
 import app.ui.ThemeAdapter;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import helper.ThemeListener;
 
@@ -42,7 +42,7 @@ import util.DateCalculator;
  * The first screen: loads the posts, offers their themes, the years of the chosen theme and the
  * option cards, asks for the birth date and starts the journey (ViagemActivity).
  */
-public class CriteriosActivity extends CompatActivity implements ThemeListener {
+public class CriteriosActivity extends AppCompatActivity implements ThemeListener {
     public static TextView temaLabel;
     public int startIndex = 0;
     public List<Post> posts;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import br.com.obroria.timefly.main.MainActivity;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import extractor.FormatsLoadTask;
 import extractor.StreamInfo;
@@ -26,7 +26,7 @@ import model.VideoItem;
 import util.ConfigStore;
 import util.DateCalculator;
 
-public class ViagemActivity extends CompatActivity {
+public class ViagemActivity extends AppCompatActivity {
 
     public List<Post> posts = new ArrayList<>();
     public String year = "";

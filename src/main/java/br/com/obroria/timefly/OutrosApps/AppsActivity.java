@@ -11,13 +11,13 @@ import applist.AppsAdapter;
 
 import br.com.obroria.timefly.R;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
 import util.DateCalculator;
 
-public class AppsActivity extends CompatActivity {
+public class AppsActivity extends AppCompatActivity {
     public ArrayList apps = new ArrayList();
     public DateCalculator dataHelper;
     public RecyclerView appsList;

@@ -14,18 +14,12 @@ import android.os.Build;
 import br.com.obroria.timefly.CriteriosActivity;
 import br.com.obroria.timefly.R;
 
-import collection.ArrayMapBase;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Random;
-
-import notification.NotificationBuilder;
-import notification.NotificationStyle;
-import notification.PictureStyle;
-import notification.TextStyle;
-
-import push.PushMessage;
 
 import util.ImageNotificationTask;
 
@@ -47,20 +41,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public final void onMessageReceived(PushMessage remoteMessage) {
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
 
         // Messages with an empty data map are ignored; every field below is read only from the
         // data payload.
-        if  (((ArrayMapBase) remoteMessage.getData()).size > 0) {
+        if  (remoteMessage.getData().size() > 0) {
 
             // Missing keys come back as null, and img_url, activity and link are then dereferenced
             // with equalsIgnoreCase or contains, so the sender must always send all of them, using
             // "" for unused ones.
-            String title = (String) ((ArrayMapBase) remoteMessage.getData()).getOrDefault("title", null);
-            String body = (String) ((ArrayMapBase) remoteMessage.getData()).getOrDefault("body", null);
-            String activity = (String) ((ArrayMapBase) remoteMessage.getData()).getOrDefault("activity", null);
-            String link = (String) ((ArrayMapBase) remoteMessage.getData()).getOrDefault("link", null);
-            String img_url = (String) ((ArrayMapBase) remoteMessage.getData()).getOrDefault("img_url", null);
+            String title = remoteMessage.getData().getOrDefault("title", null);
+            String body = remoteMessage.getData().getOrDefault("body", null);
+            String activity = remoteMessage.getData().getOrDefault("activity", null);
+            String link = remoteMessage.getData().getOrDefault("link", null);
+            String img_url = remoteMessage.getData().getOrDefault("img_url", null);
 
             // With an image the notification is built later by ImageNotificationTask once the
             // download finishes; without one it is shown at once with no picture.
@@ -84,7 +78,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public final void showNotification(String title, String body, String activity, String link, Bitmap img) {
 
         Intent intent = null;
-        NotificationStyle style = null;
+        NotificationCompat.Style style = null;
 
         channelId = getString(R.string.default_notification_channel_id);
         soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -110,41 +104,41 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // PendingIntent and the newest extras and data replace earlier ones.
         this.contentIntent = PendingIntent.getActivity(this, ZERO, intent, flags);
 
-        NotificationBuilder builder = null;
+        NotificationCompat.Builder builder = null;
         NotificationManager notificationManager;
 
         if (img != null) {
-            builder = new NotificationBuilder(this, channelId);
-            builder.notification.icon = R.drawable.timefly;
-            builder.setTitle(title);
-            builder.setText(body);
+            builder = new NotificationCompat.Builder(this, channelId);
+            builder.mNotification.icon = R.drawable.timefly;
+            builder.setContentTitle(title);
+            builder.setContentText(body);
             builder.setLargeIcon(img);
 
-            PictureStyle pictureStyle = new PictureStyle();
+            NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle();
             style = pictureStyle;
-            pictureStyle.picture = img;
-            // Clearing bigLargeIcon hides the large icon when expanded, so only the picture shows.
-            pictureStyle.bigLargeIcon = null;
-            pictureStyle.bigLargeIconSet = true;
+            pictureStyle.mPicture = img;
+            // Clearing mBigLargeIcon hides the large icon when expanded, so only the picture shows.
+            pictureStyle.mBigLargeIcon = null;
+            pictureStyle.mBigLargeIconSet = true;
         }
         else {
-            builder = new NotificationBuilder(this, channelId);
-            builder.notification.icon = R.drawable.timefly;
-            builder.setTitle(title);
-            builder.setText(body);
+            builder = new NotificationCompat.Builder(this, channelId);
+            builder.mNotification.icon = R.drawable.timefly;
+            builder.setContentTitle(title);
+            builder.setContentText(body);
 
-            TextStyle textStyle = new TextStyle();
+            NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
             style = textStyle;
-            textStyle.setBigText(body);
+            textStyle.bigText(body);
 
         }
 
         builder.setStyle(style);
-        builder.priority = Notification.PRIORITY_HIGH;
-        builder.category = "msg";
+        builder.mPriority = Notification.PRIORITY_HIGH;
+        builder.mCategory = "msg";
         builder.setAutoCancel(true);
         builder.setSound(soundUri);
-        builder.contentIntent = contentIntent;
+        builder.mContentIntent = contentIntent;
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -14,8 +14,8 @@ import br.com.obroria.timefly.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import compat.CompatActionBar;
-import compat.CompatActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,7 +43,7 @@ import util.DateCalculator;
 
 // declarações principais
 
-public class MainActivity extends CompatActivity {
+public class MainActivity extends AppCompatActivity {
     public Fragment fragment = null;
     public List<Post> posts = new ArrayList<>();
     public ArrayList tags = new ArrayList<>();
@@ -70,7 +70,7 @@ public class MainActivity extends CompatActivity {
 
         this.savedState = savedInstanceState;
 
-        final CompatActionBar actionBar = this.getSupportActionBar();
+        final ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }

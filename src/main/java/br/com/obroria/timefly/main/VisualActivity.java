@@ -7,7 +7,7 @@ import br.com.obroria.timefly.R;
 import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import model.PhotoItem;
  * Shows one photo, chosen by the position extra, from the JSON list of photos passed in the
  * intent.
  */
-public class VisualActivity extends CompatActivity {
+public class VisualActivity extends AppCompatActivity {
 
     public PhotoView photoView;
     public List<PhotoItem> images = new ArrayList<>();

@@ -1,12 +1,10 @@
-package compat;
-
-import android.app.ActionBar;
+package androidx.appcompat.app;
 
 /** Stand-in for the app-compat action bar: hands its calls on to the framework's bar. */
-public class CompatActionBar {
-    public final ActionBar bar;
+public class ActionBar {
+    public final android.app.ActionBar bar;
 
-    public CompatActionBar(ActionBar bar) {
+    public ActionBar(android.app.ActionBar bar) {
         this.bar = bar;
     }
 
