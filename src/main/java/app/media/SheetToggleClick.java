@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import java.util.Objects;
-
 public final class SheetToggleClick implements View.OnClickListener {
 
     public final MusicFragment owner;
@@ -16,8 +14,6 @@ public final class SheetToggleClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Objects.requireNonNull(owner);
-
         // toggle between expanded and collapsed
         MusicFragment.sheetBehavior
             .setState(MusicFragment.sheetBehavior.state

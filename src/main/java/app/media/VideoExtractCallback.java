@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 import extractor.FormatsLoadTask;
 import extractor.StreamInfo;
@@ -29,9 +28,6 @@ public final class VideoExtractCallback extends FormatsLoadTask {
 
                 if (streamInfo.meta.height == -1 || streamInfo.meta.height >= 360) {
 
-                    VideoFragment owner = this.owner;
-                    Objects.requireNonNull(owner);
-
                     boolean duplicate = false;
 
                     int height = streamInfo.meta.height;
@@ -54,7 +50,6 @@ public final class VideoExtractCallback extends FormatsLoadTask {
                         if (streamInfo.meta.isDash) {
                             if (height > 0) {
                                 videoFormat.format = streamInfo;
-                                StreamInfo audioInfo = (StreamInfo) formatsToDownload.get(140);
                             }
                         } else {
                             videoFormat.format = streamInfo;
@@ -70,17 +65,14 @@ public final class VideoExtractCallback extends FormatsLoadTask {
             // keep the last usable format among the supported heights
             for (VideoFragment.VideoFormat format : owner.formats) {
                 if (format.format != null && format.format.meta.audioBitrate != -1) {
-                    String path = url;
                     switch (format.height) {
                         case 360:
                         case 480:
                         case 720:
                         case 1080:
-                            path = format.format.url;
+                            url = format.format.url;
                             break;
                     }
-
-                    url = path;
                 }
             }
 

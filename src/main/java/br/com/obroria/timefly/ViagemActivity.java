@@ -15,7 +15,6 @@ import extractor.StreamInfo;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import json.JsonHelper;
 
@@ -34,19 +33,19 @@ public class ViagemActivity extends AppCompatActivity {
     public String themeUnformatted = "";
     public String birthDate = "";
     public String age = "";
-    public ArrayList tags = new ArrayList();
-    public ArrayList videos = new ArrayList();
+    public ArrayList<String> tags = new ArrayList<>();
+    public ArrayList<VideoItem> videos = new ArrayList<>();
     public DateCalculator dataHelper;
     public ConfigStore configGeral;
-    public ArrayList resolutionList;
+    public ArrayList<ResolutionEntry> resolutionList;
     public Boolean hasVideos = false;
     public Boolean stopped = false;
     public TextView tvLoading;
     public int countVideos = 0;
     public int currentCount = 0;
-    public int currentDay = 0;
-    public int currentMonth = 0;
-    public int currentYear = 0;
+    public int birthDay = 0;
+    public int birthMonth = 0;
+    public int birthYear = 0;
 
     public final class ResolutionEntry {
         public StreamInfo format;
@@ -58,33 +57,29 @@ public class ViagemActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viagem);
 
-        findViewById(R.id.pbViagando);
         tvLoading = findViewById(R.id.tvViagando);
         dataHelper = new DateCalculator(this);
         configGeral = new ConfigStore(getSharedPreferences("configGeral", 0));
 
-        posts = (List) new JsonHelper().fromJson(getIntent().getStringExtra("jsonObjPostagems"), new PostListType().type);
+        posts = new JsonHelper().fromJson(getIntent().getStringExtra("jsonObjPostagems"), new PostListType().type);
         year = getIntent().getStringExtra("anoEscolhido");
         theme = getIntent().getStringExtra("temaEscolhido");
         themeUnformatted = getIntent().getStringExtra("temaSemFormatacao");
         birthDate = getIntent().getStringExtra("dataNascimento");
         String[] split = configGeral.getBirthDate().split("/");
-        currentDay = Integer.parseInt(split[0]);
-        currentMonth = Integer.parseInt(split[1]);
-        currentYear = Integer.parseInt(split[2]);
+        birthDay = Integer.parseInt(split[0]);
+        birthMonth = Integer.parseInt(split[1]);
+        birthYear = Integer.parseInt(split[2]);
 
-        String parse;
-        if (dataHelper.compareToToday(currentDay, currentMonth - 1, currentYear) < 0 ||
-                dataHelper.yearDifference(Integer.parseInt(year), currentYear) < 0) {
-            parse = "";
+        if (dataHelper.compareToToday(birthDay, birthMonth - 1, birthYear) < 0 ||
+                dataHelper.yearDifference(Integer.parseInt(year), birthYear) < 0) {
+            age = "";
         } else {
-            int yearsSince = dataHelper.yearDifference(Integer.parseInt(year), currentYear);
-            parse = String.valueOf(yearsSince);
+            age = String.valueOf(dataHelper.yearDifference(Integer.parseInt(year), birthYear));
         }
-        age = parse;
 
         for (Post post : posts) {
-            tags = new ArrayList();
+            tags = new ArrayList<>();
             for (TagItem tagItem : post.tags) {
                 tags.add(tagItem.name);
             }
@@ -127,7 +122,7 @@ public class ViagemActivity extends AppCompatActivity {
 
     public final void loadVideos() {
         for (Post post : posts) {
-            tags = new ArrayList();
+            tags = new ArrayList<>();
             for (TagItem tagItem : post.tags) {
                 tags.add(tagItem.name);
             }
@@ -144,7 +139,7 @@ public class ViagemActivity extends AppCompatActivity {
                                 dataHelper.showMessage("Não foi possível carregar os vídeos");
                                 finish();
                             } else {
-                                resolutionList = new ArrayList();
+                                resolutionList = new ArrayList<>();
                                 loop1:
                                 for (int i = 0; i < sparseArray.size(); i++) {
                                     StreamInfo streamInfo = (StreamInfo) sparseArray.get(sparseArray.keyAt(i));
@@ -153,14 +148,12 @@ public class ViagemActivity extends AppCompatActivity {
                                             continue;
                                         }
                                     }
-                                    Objects.requireNonNull(ViagemActivity.this);
                                     // A height already listed is skipped unless the listed stream has another frame rate
                                     if (streamInfo.meta.height != -1) {
-                                        for (ResolutionEntry resEntry : (ArrayList<ResolutionEntry>) resolutionList) {
+                                        for (ResolutionEntry resEntry : resolutionList) {
                                             if (resEntry.height == streamInfo.meta.height) {
-                                                StreamInfo streamInfo2 = resEntry.format;
-                                                if (streamInfo2 != null) {
-                                                    if (streamInfo2.meta.fps != streamInfo.meta.fps) {
+                                                if (resEntry.format != null) {
+                                                    if (resEntry.format.meta.fps != streamInfo.meta.fps) {
                                                         continue;
                                                     }
                                                 }
@@ -168,35 +161,33 @@ public class ViagemActivity extends AppCompatActivity {
                                             }
                                         }
                                     }
-                                    Object obj2 = new ResolutionEntry();
-                                    ((ResolutionEntry) obj2).height = streamInfo.meta.height;
+                                    ResolutionEntry entry = new ResolutionEntry();
+                                    entry.height = streamInfo.meta.height;
                                     if (!streamInfo.meta.isDash) {
-                                        ((ResolutionEntry) obj2).format = streamInfo;
+                                        entry.format = streamInfo;
                                     } else if (streamInfo.meta.height > 0) {
-                                        ((ResolutionEntry) obj2).format = streamInfo;
-                                        StreamInfo audioStream = (StreamInfo) sparseArray.get(140);
-
+                                        entry.format = streamInfo;
                                     }
-                                    resolutionList.add(obj2);
+                                    resolutionList.add(entry);
                                 }
-                                String videoList = "";
-                                for (ResolutionEntry resolution : (ArrayList<ResolutionEntry>) resolutionList) {
+                                String videoUrl = "";
+                                for (ResolutionEntry resolution : resolutionList) {
                                     StreamInfo format = resolution.format;
                                     if (format != null && format.meta.audioBitrate != -1 && (resolution.height == 360 || resolution.height == 480 || resolution.height == 720 || resolution.height == 1080)) {
-                                        videoList = format.url;
+                                        videoUrl = format.url;
                                     }
                                 }
                                 videos.add(new VideoItem(post.title + (!age.equalsIgnoreCase("") ?
                                         " e tem " + (age.equalsIgnoreCase("1") ? age + " ano!" : age + " anos!") :
                                         " e não é nascido ainda!"),
                                         videoItem.id,
-                                        videoList,
+                                        videoUrl,
                                         themeUnformatted,
                                         videoItem.url));
 
                                 currentCount++;
                                 for (VideoItem videoItem2 : post.videos) {
-                                    if (!videoItem2.id.equalsIgnoreCase(((VideoItem) videos.get(0)).title)) {
+                                    if (!videoItem2.id.equalsIgnoreCase(videos.get(0).title)) {
                                         videos.add(new VideoItem(post.title + (!age.equalsIgnoreCase("") ?
                                                 " e tem " + (age.equalsIgnoreCase("1") ? age + " ano!" : age + " anos!") :
                                                 " e não é nascido ainda!"),
@@ -226,7 +217,7 @@ public class ViagemActivity extends AppCompatActivity {
                                 }
                             }
                         }
-                    }.execute(new String[]{videoItem.url});
+                    }.execute(videoItem.url);
                     stopped = true;
                 }
             }
