@@ -82,7 +82,6 @@ public class MusicFragment extends Fragment implements SongListener, Handler.Cal
                 arguments.getString("fragBundle"), new MusicListType().type
             );
 
-            arguments.getString("fragTema");
         }
     }
 
@@ -144,8 +143,8 @@ public class MusicFragment extends Fragment implements SongListener, Handler.Cal
         seekBar.setOnSeekBarChangeListener(new SeekListener(this));
         previousButton.setOnClickListener(new PreviousTrackClick(this));
         previousSmallButton.setOnClickListener(new PreviousSmallClick(this));
-        nextButton.setOnClickListener(new NextSmallClick(this));
-        nextSmallButton.setOnClickListener(new NextTrackClick(this));
+        nextButton.setOnClickListener(new NextTrackClick(this));
+        nextSmallButton.setOnClickListener(new NextSmallClick(this));
 
         songList.setAdapter(songAdapter);
 

@@ -40,11 +40,11 @@ public class PhotoFragment extends Fragment {
         Bundle arguments = getArguments();
         if (arguments != null) {
             photos = gson.fromJson(
-                getArguments().getString("fragBundle"),
+                arguments.getString("fragBundle"),
                 new PhotoListType().type
             );
-            theme = getArguments().getString("fragTema");
-            year = getArguments().getString("fragAno");
+            theme = arguments.getString("fragTema");
+            year = arguments.getString("fragAno");
         }
     }
 

@@ -46,7 +46,7 @@ import util.DateCalculator;
 public class MainActivity extends AppCompatActivity {
     public Fragment fragment = null;
     public List<Post> posts = new ArrayList<>();
-    public ArrayList tags = new ArrayList<>();
+    public ArrayList<String> tags = new ArrayList<>();
     public String selectedYear = "";
     public String selectedTheme = "";
     public List<VideoItem> videos = new ArrayList<>();
@@ -108,17 +108,16 @@ public class MainActivity extends AppCompatActivity {
     public final void initViews() {
         this.ageCalculator = new DateCalculator(this);
         this.preferences = new ConfigStore(this.getSharedPreferences("configGeral", MODE_PRIVATE));
-        MainActivity.bottomNavigation = (BottomNavigationView) findViewById(R.id.bottomNavigation);
+        MainActivity.bottomNavigation = findViewById(R.id.bottomNavigation);
 
         JsonHelper gson = new JsonHelper();
         // The type tokens keep the generic element type, so the JSON is parsed into Post and
         // VideoItem objects instead of untyped maps.
-        this.posts = (List) gson.fromJson(this.getIntent().getStringExtra("jsonObjPostagems"), new PostListTypeToken().type);
-        this.videos = (List) gson.fromJson(this.getIntent().getStringExtra("jsonObjVideos"), new VideoListTypeToken().type);
+        this.posts = gson.fromJson(this.getIntent().getStringExtra("jsonObjPostagems"), new PostListTypeToken().type);
+        this.videos = gson.fromJson(this.getIntent().getStringExtra("jsonObjVideos"), new VideoListTypeToken().type);
         this.selectedYear = this.getIntent().getStringExtra("anoEscolhido");
         this.selectedTheme = this.getIntent().getStringExtra("temaEscolhido");
         this.themeUnformatted = this.getIntent().getStringExtra("temaSemFormatacao");
-        this.getIntent().getStringExtra("dataNascimento");
 
         // The stored birth date must be "day/month/year"; any other shape throws here, and
         // onCreate's catch then leaves the screen half built.
@@ -279,10 +278,10 @@ public class MainActivity extends AppCompatActivity {
     public final class ShowFragmentTask implements Runnable {
         @Override
         public final void run() {
-            BackStackRecord fragment1 = new BackStackRecord(MainActivity.this.getSupportFragmentManager());
+            BackStackRecord transaction = new BackStackRecord(MainActivity.this.getSupportFragmentManager());
             // 2 = substituição do fragmento no contêiner
-            fragment1.doAddOp(R.id.frameBottomNavigation, fragment, null, 2);
-            fragment1.commit();
+            transaction.doAddOp(R.id.frameBottomNavigation, fragment, null, 2);
+            transaction.commit();
         }
     }
 
