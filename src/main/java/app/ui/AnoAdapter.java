@@ -22,7 +22,7 @@ public final class AnoAdapter extends RecyclerView.Adapter<AnoAdapter.AnoViewHol
 
         public AnoViewHolder(View view) {
             super(view);
-            this.anoText = (TextView) view.findViewById(R.id.tvAno);
+            this.anoText = view.findViewById(R.id.tvAno);
         }
     }
 

@@ -3,13 +3,13 @@ package app.ui;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -36,7 +36,6 @@ public final class OptionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int option = this.option;
         Intent intent;
         if (option != 0) {
             if (option == 1) {
@@ -47,17 +46,17 @@ public final class OptionClickListener implements View.OnClickListener {
                 BottomSheetDialog bottomSheet = new BottomSheetDialog(adapter.context);
                 View sheetView = LayoutInflater.from(adapter.context)
                         .inflate(R.layout.bottom_sheet_doacao,
-                                (ViewGroup) new LinearLayout(adapter.context).findViewById(R.id.bsaDoacao));
+                                new LinearLayout(adapter.context).findViewById(R.id.bsaDoacao));
                 sheetView.findViewById(R.id.btnDoacaoPerso).setOnClickListener(v -> {
                     adapter.shareHelper.openUrl("https://www.paypal.com/donate/?hosted_button_id=YOUR_BUTTON_ID");
                     bottomSheet.dismiss();
                 });
                 sheetView.findViewById(R.id.btnCopyPIX).setOnClickListener(v -> {
                     DateCalculator helper = adapter.shareHelper;
-                    ((ClipboardManager) helper.context.getSystemService("clipboard"))
+                    ((ClipboardManager) helper.context.getSystemService(Context.CLIPBOARD_SERVICE))
                             .setPrimaryClip(ClipData.newPlainText("text", "pix@doacao.example"));
                     Toast.makeText(helper.context,
-                            "Chave PIX \u2018\u2019pix@doacao.example\u2019\u2019, copiada com sucesso!", 1)
+                            "Chave PIX \u2018\u2019pix@doacao.example\u2019\u2019, copiada com sucesso!", Toast.LENGTH_LONG)
                             .show();
                     bottomSheet.dismiss();
                 });
@@ -112,15 +111,15 @@ public final class OptionClickListener implements View.OnClickListener {
                 if (option == 6) {
                     String packageName = adapter.context.getPackageName();
                     try {
-                        Intent marketIntent = new Intent("android.intent.action.VIEW",
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id=" + packageName));
-                        marketIntent.addFlags(268435456);
+                        marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         adapter.context.startActivity(marketIntent);
                         return;
                     } catch (ActivityNotFoundException e) {
-                        Intent storeIntent = new Intent("android.intent.action.VIEW",
+                        Intent storeIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-                        storeIntent.addFlags(268435456);
+                        storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         adapter.context.startActivity(storeIntent);
                         return;
                     }
@@ -130,17 +129,17 @@ public final class OptionClickListener implements View.OnClickListener {
             intent = new Intent(adapter.context, AppsActivity.class);
         } else {
             try {
-                Intent instagramIntent = new Intent("android.intent.action.VIEW");
+                Intent instagramIntent = new Intent(Intent.ACTION_VIEW);
                 instagramIntent.setData(Uri.parse("http://instagram.com/_u/perfil_exemplo"));
                 instagramIntent.setPackage("com.instagram.android");
-                instagramIntent.addFlags(268435456);
+                instagramIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 adapter.context.startActivity(instagramIntent);
                 return;
             } catch (ActivityNotFoundException e) {
-                intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.instagram.com/perfil_exemplo"));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/perfil_exemplo"));
             }
         }
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         adapter.context.startActivity(intent);
     }
 }

@@ -41,12 +41,12 @@ public final class SelectableThemeAdapter extends RecyclerView.Adapter<Selectabl
 
         public SelectableThemeViewHolder(View view) {
             super(view);
-            this.checkIcon = (ImageView) view.findViewById(R.id.ivCheckTema);
-            this.container = (LinearLayout) view.findViewById(R.id.llTemas);
-            this.title = (TextView) view.findViewById(R.id.tvTema);
-            this.card = (RoundedView) view.findViewById(R.id.roundView);
-            this.image = (ImageView) view.findViewById(R.id.img);
-            this.buttons = (RelativeLayout) view.findViewById(R.id.layoutButtons);
+            this.checkIcon = view.findViewById(R.id.ivCheckTema);
+            this.container = view.findViewById(R.id.llTemas);
+            this.title = view.findViewById(R.id.tvTema);
+            this.card = view.findViewById(R.id.roundView);
+            this.image = view.findViewById(R.id.img);
+            this.buttons = view.findViewById(R.id.layoutButtons);
         }
     }
 
@@ -104,12 +104,12 @@ public final class SelectableThemeAdapter extends RecyclerView.Adapter<Selectabl
             theme.selected = true;
         }
         if (theme.selected) {
-            selectableThemeViewHolder.checkIcon.setVisibility(0);
+            selectableThemeViewHolder.checkIcon.setVisibility(View.VISIBLE);
             selectableThemeViewHolder.checkIcon.setBackgroundResource(R.drawable.check);
             selectableThemeViewHolder.card.setBackgroundResource(R.drawable.show_selected);
             return;
         }
-        selectableThemeViewHolder.checkIcon.setVisibility(8);
+        selectableThemeViewHolder.checkIcon.setVisibility(View.GONE);
         selectableThemeViewHolder.card.setBackgroundResource(R.drawable.selected_background);
     }
 

@@ -41,11 +41,11 @@ public final class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeV
 
         public ThemeViewHolder(View view) {
             super(view);
-            this.container = (LinearLayout) view.findViewById(R.id.llTemas);
-            this.title = (TextView) view.findViewById(R.id.tvTema);
-            this.card = (RoundedView) view.findViewById(R.id.roundView);
-            this.image = (ImageView) view.findViewById(R.id.img);
-            this.buttons = (RelativeLayout) view.findViewById(R.id.layoutButtons);
+            this.container = view.findViewById(R.id.llTemas);
+            this.title = view.findViewById(R.id.tvTema);
+            this.card = view.findViewById(R.id.roundView);
+            this.image = view.findViewById(R.id.img);
+            this.buttons = view.findViewById(R.id.layoutButtons);
         }
     }
 

@@ -26,15 +26,12 @@ public final class ThemeClickListener implements View.OnClickListener {
                 theme.selected = false;
             }
         }
-        SelectableThemeAdapter selectableThemeAdapter = this.adapter;
-        selectableThemeAdapter.selectedTheme = CriteriosActivity.temaLabel.getText().toString();
-        Theme clicked = this.theme;
-        clicked.selected = !clicked.selected;
+        this.adapter.selectedTheme = CriteriosActivity.temaLabel.getText().toString();
+        this.theme.selected = !this.theme.selected;
         CriteriosActivity.temaLabel.setText(this.theme.name);
         this.adapter.notifyDataSetChanged();
-        Snackbar snackbar = Snackbar.make(view, "Tema ''" + this.theme.name + "'' foi selecionado...", -1);
+        Snackbar snackbar = Snackbar.make(view, "Tema ''" + this.theme.name + "'' foi selecionado...", Snackbar.LENGTH_SHORT);
         snackbar.setAnchorView(R.id.btnConfirm);
-        snackbar.show();
         snackbar.show();
         if (!this.adapter.selectedTheme.equalsIgnoreCase(this.theme.name)) {
             ((CriteriosActivity) this.adapter.listener).setupViewPager();

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 /** Stand-in for Material's Snackbar: shows its text as a toast. */
 public class Snackbar {
+    public static final int LENGTH_SHORT = -1;
     public static final int LENGTH_LONG = 0;
     private final Toast toast;
 

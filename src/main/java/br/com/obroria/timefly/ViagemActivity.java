@@ -59,7 +59,7 @@ public class ViagemActivity extends AppCompatActivity {
 
         tvLoading = findViewById(R.id.tvViagando);
         dataHelper = new DateCalculator(this);
-        configGeral = new ConfigStore(getSharedPreferences("configGeral", 0));
+        configGeral = new ConfigStore(getSharedPreferences("configGeral", MODE_PRIVATE));
 
         posts = new JsonHelper().fromJson(getIntent().getStringExtra("jsonObjPostagems"), new PostListType().type);
         year = getIntent().getStringExtra("anoEscolhido");

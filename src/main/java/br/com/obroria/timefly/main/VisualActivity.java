@@ -31,7 +31,7 @@ public class VisualActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_visual);
 
-        this.photoView = (PhotoView) findViewById(R.id.ftescolhida);
+        this.photoView = findViewById(R.id.ftescolhida);
         // The intent must carry both extras and a position inside the list; a missing extra or an
         // out-of-range index throws here.
         this.position = this.getIntent().getExtras().getInt("position");
