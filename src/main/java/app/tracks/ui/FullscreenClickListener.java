@@ -3,7 +3,7 @@ package app.tracks.ui;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 
-import app.tracks.util.ResourceHelper;
+import androidx.core.content.ContextCompat;
 
 import br.com.obroria.timefly.R;
 
@@ -23,11 +23,11 @@ public final class FullscreenClickListener implements View.OnClickListener {
     public void onClick(View v) {
         boolean full = host.preferencesStore.isFullscreen();
         if (full) {
-            holder.fullscreenButton.setImageDrawable(ResourceHelper.DrawableLoader.load(
+            holder.fullscreenButton.setImageDrawable(ContextCompat.getDrawable(
                     host.context, R.drawable.ic_baseline_fullscreen));
             host.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
-            holder.fullscreenButton.setImageDrawable(ResourceHelper.DrawableLoader.load(host.context, R.drawable.ic_baseline_fullscreen_exit));
+            holder.fullscreenButton.setImageDrawable(ContextCompat.getDrawable(host.context, R.drawable.ic_baseline_fullscreen_exit));
             host.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
         ConfigStore prefs = host.preferencesStore;

@@ -25,9 +25,9 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
     public Context context;
     public List<PhotoItem> photos;
 
-    public PhotoAdapter(Context c, List<PhotoItem> p) {
-        context = c;
-        photos = p;
+    public PhotoAdapter(Context context, List<PhotoItem> photos) {
+        this.context = context;
+        this.photos = photos;
     }
 
     @Override
@@ -47,8 +47,8 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoH
     @SuppressLint({"CheckResult", "RecyclerView"})
     @Override
     public void onBindViewHolder(PhotoHolder holder, int position) {
-        PhotoItem track = photos.get(position);
-        Glide.with(context).asDrawable().load(track.getUrl()).transform(
+        PhotoItem photo = photos.get(position);
+        Glide.with(context).asDrawable().load(photo.getUrl()).transform(
                 new CropTransform(), new RoundTransform()).into(holder.imageView);
         holder.imageView.setOnClickListener(new VisualClickListener(this, position));
     }

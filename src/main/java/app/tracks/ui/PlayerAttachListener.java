@@ -8,12 +8,12 @@ public final class PlayerAttachListener implements View.OnAttachStateChangeListe
 
     public final VideoAdapter host;
     public final VideoAdapter.VideoHolder holder;
-    public final VideoItem track;
+    public final VideoItem video;
 
-    public PlayerAttachListener(VideoAdapter host, VideoAdapter.VideoHolder holder, VideoItem track) {
+    public PlayerAttachListener(VideoAdapter host, VideoAdapter.VideoHolder holder, VideoItem video) {
         this.host = host;
         this.holder = holder;
-        this.track = track;
+        this.video = video;
     }
 
     @Override
@@ -21,7 +21,7 @@ public final class PlayerAttachListener implements View.OnAttachStateChangeListe
         if (holder.playerView.getPlayer() != null) {
             holder.playerView.getPlayer().stop();
             holder.playerView.getPlayer().release();
-            host.setupPlayer(holder, track);
+            host.setupPlayer(holder, video);
             holder.playerView.getPlayer().play();
         }
     }

@@ -28,9 +28,9 @@ public final class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.TrackH
     public TrackHolder selectedHolder;
     public int selectedPosition = -1;
 
-    public TrackAdapter(Context c, List<SongItem> t, SongListener callback) {
-        context = c;
-        tracks = t;
+    public TrackAdapter(Context context, List<SongItem> tracks, SongListener callback) {
+        this.context = context;
+        this.tracks = tracks;
         this.callback = callback;
     }
 
@@ -69,11 +69,11 @@ public final class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.TrackH
         }
     }
 
-    public void unhighlight(TrackHolder h) {
-        if (h != null) {
-            h.title.setTextColor(Color.WHITE);
-            h.artistName.setTextColor(Color.GRAY);
-            h.indicator.setVisibility(View.GONE);
+    public void unhighlight(TrackHolder holder) {
+        if (holder != null) {
+            holder.title.setTextColor(Color.WHITE);
+            holder.artistName.setTextColor(Color.GRAY);
+            holder.indicator.setVisibility(View.GONE);
         }
     }
 

@@ -21,11 +21,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.obroria.timefly.R;
-
-import app.tracks.util.ResourceHelper;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
@@ -114,9 +113,8 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 new LoadCallback(this));
 
         if (preferencesStore.isFullscreen()) {
-            videoHolder.fullscreenButton.setImageDrawable(ResourceHelper.DrawableLoader
-                    .load(context,
-                            R.drawable.ic_baseline_fullscreen_exit));
+            videoHolder.fullscreenButton.setImageDrawable(ContextCompat.getDrawable(context,
+                    R.drawable.ic_baseline_fullscreen_exit));
         }
 
         videoHolder.fullscreenButton.setOnClickListener(new FullscreenClickListener(this, videoHolder));

@@ -19,9 +19,9 @@ public final class VisualClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent i = new Intent(adapter.context, VisualActivity.class);
-        i.putExtra("jsonOBJ", new JsonHelper().toJson(adapter.photos));
-        i.putExtra("position", position);
-        adapter.context.startActivity(i);
+        Intent intent = new Intent(adapter.context, VisualActivity.class);
+        intent.putExtra("jsonOBJ", new JsonHelper().toJson(adapter.photos));
+        intent.putExtra("position", position);
+        adapter.context.startActivity(intent);
     }
 }
