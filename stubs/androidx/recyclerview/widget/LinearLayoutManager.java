@@ -1,7 +1,11 @@
 package androidx.recyclerview.widget;
 
-/** Stand-in for the support library's LinearLayoutManager: 0 horizontal, 1 vertical. */
+import android.widget.LinearLayout;
+
+/** Stand-in for the support library's LinearLayoutManager: a list laid out in one direction. */
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
+    public static final int VERTICAL = LinearLayout.VERTICAL;
+
     public LinearLayoutManager(int orientation) {
         this.orientation = orientation;
     }

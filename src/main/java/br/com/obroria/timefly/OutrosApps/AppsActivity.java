@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import util.DateCalculator;
 
 public class AppsActivity extends AppCompatActivity {
-    public ArrayList apps = new ArrayList();
+    public ArrayList<AppInfo> apps = new ArrayList<>();
     public DateCalculator dataHelper;
     public RecyclerView appsList;
 
@@ -41,7 +41,7 @@ public class AppsActivity extends AppCompatActivity {
         apps.add(new AppInfo("Dona Lumi Kids", "Agendamentos de cultos e conteúdos diversos", "Minha mãe e cantora infantil, então na época da faculdade resolvi criar esse aplicativo para ela em forma de ajudar no trabalho dela!", R.drawable.francykids_app, "https://play.google.com/store/apps/details?id=com.example.donalumikids"));
 
         appsList = findViewById(R.id.rvListaApps);
-        appsList.setLayoutManager(new LinearLayoutManager(1));
+        appsList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
         appsList.setHasFixedSize(true);
         appsList.setAdapter(new AppsAdapter(this, apps));
         Toast.makeText(dataHelper.context, "Meus outros aplicativos...", Toast.LENGTH_LONG).show();

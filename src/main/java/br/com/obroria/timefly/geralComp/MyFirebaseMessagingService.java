@@ -32,7 +32,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     public Uri soundUri;
     public String channelId = "";
-    public static final int ZERO = 0;
+    public static final int REQUEST_CODE = 0;
     public PendingIntent contentIntent;
 
 
@@ -59,8 +59,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // With an image the notification is built later by ImageNotificationTask once the
             // download finishes; without one it is shown at once with no picture.
             if (!img_url.equalsIgnoreCase("")) {
-                ImageNotificationTask get_notify = new ImageNotificationTask(MyFirebaseMessagingService.this, title, body, activity, link);
-                get_notify.execute(img_url);
+                ImageNotificationTask imageTask = new ImageNotificationTask(MyFirebaseMessagingService.this, title, body, activity, link);
+                imageTask.execute(img_url);
             }
             else {
                 showNotification(title, body, activity, link, null);
@@ -100,9 +100,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE :
                 PendingIntent.FLAG_UPDATE_CURRENT;
 
-        // Request code is always ZERO, so with FLAG_UPDATE_CURRENT every notification shares one
-        // PendingIntent and the newest extras and data replace earlier ones.
-        this.contentIntent = PendingIntent.getActivity(this, ZERO, intent, flags);
+        // The request code is always the same, so with FLAG_UPDATE_CURRENT every notification
+        // shares one PendingIntent and the newest extras and data replace earlier ones.
+        this.contentIntent = PendingIntent.getActivity(this, REQUEST_CODE, intent, flags);
 
         NotificationCompat.Builder builder = null;
         NotificationManager notificationManager;
@@ -151,9 +151,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
         // id aleatório para que uma notificação não substitua a anterior
-        int growth = new Random().nextInt(8999)+ 1000;
+        int notificationId = new Random().nextInt(8999)+ 1000;
 
-        notificationManager.notify(growth, builder.build());
+        notificationManager.notify(notificationId, builder.build());
 
     }
 }

@@ -35,7 +35,7 @@ public class VisualActivity extends AppCompatActivity {
         // The intent must carry both extras and a position inside the list; a missing extra or an
         // out-of-range index throws here.
         this.position = this.getIntent().getExtras().getInt("position");
-        this.images = (List<PhotoItem>) new JsonHelper().fromJson(this.getIntent().getStringExtra("jsonOBJ"), new PhotoListTypeToken().type);
+        this.images = new JsonHelper().fromJson(this.getIntent().getStringExtra("jsonOBJ"), new PhotoListTypeToken().type);
 
         Glide.with(this).asDrawable()
                 .load(this.images.get(this.position).url)
