@@ -8,11 +8,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.material.shape.ShapePath;
+import com.google.crypto.tink.subtle.EngineWrapper;
 
 import config.AppComponents;
 import config.ResultProvider;
-
-import common.Creator;
 
 import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
@@ -29,7 +28,7 @@ import scheduling.Scheduler;
 import ads.Cache;
 import ads.DataSource;
 import ads.Disposable;
-import ads.Releasable2;
+import ads.Releasable;
 import ads.ThreadPool;
 
 import symbols.StateSymbol;
@@ -38,7 +37,7 @@ import symbols.StateSymbol;
  * Static helpers write tagged fields to a Parcel. Each field starts with an int holding the id in
  * its low 16 bits and either the payload size or a long-header marker in its high 16 bits.
  */
-public class ParcelWriter implements DataSource, Creator, Disposable {
+public class ParcelWriter implements DataSource, EngineWrapper, Disposable {
 
    public static final ParcelWriter INSTANCE;
    public static final int[] DRAWABLE_CONTAINER_ATTRS;
@@ -160,14 +159,14 @@ public class ParcelWriter implements DataSource, Creator, Disposable {
    }
 
    @Override
-   public Object createKeyAgreement(final String algrithm, final Provider provider) throws NoSuchAlgorithmException {
+   public Object getInstance(final String algorithm, final Provider provider) throws NoSuchAlgorithmException {
       // A null provider falls back to the default provider lookup for the algorithm.
-      return provider == null ? KeyAgreement.getInstance(algrithm) : KeyAgreement.getInstance(algrithm, provider);
+      return provider == null ? KeyAgreement.getInstance(algorithm) : KeyAgreement.getInstance(algorithm, provider);
    }
 
    @Override
    public void dispose(final Object securityObject) {
-      ((Releasable2)securityObject).release();
+      ((Releasable)securityObject).release();
    }
 
    public static void writeBundle(Parcel parcel, int id, Bundle bundle) {
