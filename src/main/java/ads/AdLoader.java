@@ -17,22 +17,19 @@ public final class AdLoader {
     public int state = 1;
 
     public AdLoader(Context context, SdkConfig config, String key, LoaderSettings settings) {
-        DefaultCallback defaultCallback = LoaderDefaults.callback;
         this.key = key;
         this.context = context.getApplicationContext();
         this.config = config;
         this.settings = settings;
-        this.callback = defaultCallback;
+        this.callback = LoaderDefaults.callback;
     }
 
     public final EngineHandle getOrLoad() {
         EngineHandle handle;
         synchronized (this.lock) {
-            synchronized (this.lock) {
-                EngineFuture current = this.pendingResult;
-                if (current != null && this.state == 0) {
-                    current.whenDone(new LoaderTask(this, 1), androidx.lifecycle.e0_2.y);
-                }
+            EngineFuture current = this.pendingResult;
+            if (current != null && this.state == 0) {
+                current.whenDone(new LoaderTask(this, 1), androidx.lifecycle.e0_2.y);
             }
             EngineFuture existing = this.pendingResult;
             if (existing == null || existing.getStatus() == -1) {

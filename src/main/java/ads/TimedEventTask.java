@@ -13,12 +13,8 @@ public final class TimedEventTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        EventDispatcher dispatcher = this.owner;
-        int code = this.eventCode;
-        long time = this.timestamp;
-        int level = SystemInfo.level;
-        EventCollector collector = ((PlayerListener) dispatcher.listener).player.collector;
+        EventCollector collector = ((PlayerListener) this.owner.listener).player.collector;
         EventStamp stamp = collector.createEventStamp();
-        collector.sendEvent(stamp, 1018, new TimedEvent(stamp, code, time));
+        collector.sendEvent(stamp, 1018, new TimedEvent(stamp, this.eventCode, this.timestamp));
     }
 }

@@ -17,7 +17,7 @@ import java.util.Set;
  * is built only from fields assigned above it, so the assignment order follows the dependencies. A
  * line must stay below every field it reads.
  */
-public final class AppComponent3 extends EngineComponent {
+public final class EngineComponentImpl extends EngineComponent {
 
     public final ParentComponentImpl parent;
     public final HttpInterfaceModule httpInterfaceModule;
@@ -131,7 +131,7 @@ public final class AppComponent3 extends EngineComponent {
      * The five modules are stored as given. serviceRegistry, dispatcher and instanceHolder are
      * created here, one of each per component.
      */
-    public AppComponent3(ParentComponentImpl parent, HttpInterfaceModule httpInterfaceModule, LoggingRuntimeModule loggingRuntimeModule, MainRuntimeModule mainRuntimeModule, UniverseModule universeModule) {
+    public EngineComponentImpl(ParentComponentImpl parent, HttpInterfaceModule httpInterfaceModule, LoggingRuntimeModule loggingRuntimeModule, MainRuntimeModule mainRuntimeModule, UniverseModule universeModule) {
         super();
         this.parent = parent;
         this.httpInterfaceModule = httpInterfaceModule;

@@ -11,7 +11,7 @@ import java.util.Set;
  * Builds the whole provider graph once in the constructor. The accessor methods below only call
  * get() on fields assigned there and add no wiring of their own.
  */
-public final class AppComponent extends ComponentBase {
+public final class EmitterComponent extends ComponentBase {
    public final SharedModule config;
    public final AppModule appModule;
    public final ComponentHelper helper;
@@ -133,7 +133,7 @@ public final class AppComponent extends ComponentBase {
     * it. Reading a blank final field through this before its assignment does not compile, so
     * moving a line above one it depends on breaks the build.
     */
-   public AppComponent(SharedModule config, AppModule appModule, Environment env, RequestModule registry) {
+   public EmitterComponent(SharedModule config, AppModule appModule, Environment env, RequestModule registry) {
       this.config = config;
       this.appModule = appModule;
       this.helper = new ComponentHelper();

@@ -1,9 +1,9 @@
 package ads;
 
-public final class SignalTask2 implements SignalTask {
+public final class ExecutorSignalTask implements SignalTask {
     public final ListeningExecutor task;
 
-    public SignalTask2(ListeningExecutor task) {
+    public ExecutorSignalTask(ListeningExecutor task) {
         this.task = task;
     }
 

@@ -11,7 +11,7 @@ import java.util.Set;
  * Wiring for the app's stores, trackers and session objects. The constructor builds every provider
  * once, and the create and get methods read those providers.
  */
-public final class AppComponent2 extends ComponentBase {
+public final class StoreComponent extends ComponentBase {
 
     public final RootComponent appConfig;
     public final RequestComponent requestModule;
@@ -128,7 +128,7 @@ public final class AppComponent2 extends ComponentBase {
      * Each line reads only fields assigned above it. Moving a line above one of its inputs breaks
      * the build or hands a null to a factory, so keep the order in step with the dependencies.
      */
-    public AppComponent2(RootComponent appConfig, RequestComponent requestModule, SourceContext sourceContext, EventModule moduleRef) {
+    public StoreComponent(RootComponent appConfig, RequestComponent requestModule, SourceContext sourceContext, EventModule moduleRef) {
         this.appConfig = appConfig;
         this.requestModule = requestModule;
         trackerState = new TrackerState();
