@@ -16,7 +16,6 @@ import java.util.Objects;
 
 import javax.annotation.ParametersAreNonnullByDefault;
 
-import client.ClientSingletons;
 import wrap.ObjectHandles;
 
 @ParametersAreNonnullByDefault
@@ -41,7 +40,6 @@ public final class AnimatedIconLayout extends RelativeLayout {
             textView.setText(badgeInfo.text);
             textView.setTextColor(badgeInfo.textColor);
             textView.setTextSize(badgeInfo.textSize);
-            DisplayUtils displayUtils = ClientSingletons.INSTANCE.displayUtils;
             textView.setPadding(DisplayUtils.dpToPx(context, 4), 0, DisplayUtils.dpToPx(context, 4), 0);
             addView(textView);
             layoutParams2.addRule(1, textView.getId());

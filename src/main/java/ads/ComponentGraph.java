@@ -124,7 +124,6 @@ public final class ComponentGraph extends GraphComponent {
         this.credentialProvider = CachedProvider.wrap(new CredentialFactory(this.clockProvider, this.tokenManager, executor, this.accountProvider, scheduler));
         SingletonProvider settingsDefaults = SettingsDefaults.INSTANCE;
         this.settingsProvider = CachedProvider.wrap(new SettingsFactory(this.credentialProvider, settingsDefaults, this.tokenProvider, 0));
-        int defaultSize = ProviderSet.DEFAULT_SIZE;
         List factories1 = new ArrayList<>(1);
         List keys1 = new ArrayList<>(3);
         keys1.add(config.primaryProviderEntry);

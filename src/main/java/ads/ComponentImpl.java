@@ -121,7 +121,6 @@ public final class ComponentImpl extends inject.SignalsComponent {
             settingsHelper.clockProvider, moduleValueProvider, defaultValueProvider, 0));
         signalsSourceProvider = CachedProvider.wrap(FutureUtils.SIGNALS_FACTORY);
         rendererSourceProvider = CachedProvider.wrap(RendererDefaults.FACTORY);
-        int rendererFlags = ProviderMap.INITIAL_SIZE;
 
         // Source providers keyed by stage.
         AbstractMap map = new LinkedHashMap<>(ProviderUtils.mapCapacity(2));
@@ -147,7 +146,6 @@ public final class ComponentImpl extends inject.SignalsComponent {
         moduleObjectProvider = CachedProvider.wrap(new inject.ModuleObjectFactory(classificationDialog, 0));
         requestSourceProvider = CachedProvider.wrap(new RequestSourceFactory(settingsHelper.sourceConfigProvider,
             settingsHelper.configFactory, settingsFactory, emptyValueProvider, moduleObjectProvider));
-        int setFlags = ProviderSet.INITIAL_SIZE;
 
         List initializers = new ArrayList<>(2);
         // Collections.emptyList() is immutable, so anything added to this list, or to noListeners

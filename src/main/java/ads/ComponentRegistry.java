@@ -270,7 +270,6 @@ public final class ComponentRegistry extends AdComponent {
       this.wrapperProvider = new WrapperFactory(this.bundleProvider, background, 1);
       this.signalsProvider = CachedProvider.wrap(SignalsDefaults.INSTANCE);
       this.rendererProvider = CachedProvider.wrap(RendererDefaults.INSTANCE);
-      int mapMarker = ProviderMapFactory.classMarker;
       int twoEntryCapacity = ProviderCollections.mapCapacity(2);
       // Sized for exactly two entries so it does not need to grow. LinkedHashMap keeps insertion
       // order, SIGNALS before RENDERER.
@@ -284,7 +283,6 @@ public final class ComponentRegistry extends AdComponent {
       this.providerMap = new ProviderMapFactory(registryMap);
       this.dispatcher = new Dispatcher(this.configProvider, this.providerMap);
       this.lazyDispatcher = CachedProvider.wrap(new WrapperFactory(background, this.dispatcher, 0));
-      int setMarker = ProviderSetFactory.classMarker;
       // The first list holds individual providers, the second collection providers. Here the
       // defaults entry comes before the fallback, and there are no collection providers.
       List requestList = new ArrayList<>(2);

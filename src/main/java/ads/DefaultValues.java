@@ -5,6 +5,5 @@ public final class DefaultValues {
 
     static {
         zero = 0;
-        int value = SharedConstants.value;
     }
 }

@@ -169,7 +169,6 @@ public final class EmitterComponent extends ComponentBase {
       this.offers = new OfferFactory(registry);
       this.scheduler2 = new SchedulerFactory(this.offers);
       this.map = new BindingFactory(this.factoryHolder, this.scheduler2, 2);
-      int defaultSize = ListenerSet.DEFAULT_SIZE;
       // Load listeners. Single listeners go in the first list and listener sets in the second, as
       // the appModule entries show. The capacities 2 and 3 match the entries added below.
       List loadProviders = new ArrayList<>(2);
@@ -517,7 +516,6 @@ public final class EmitterComponent extends ComponentBase {
       RequestContext requestContext = this.env.requestContext();
       RequestDescriptor descriptor = new RequestDescriptor(descriptorOptions, label, resolver, requestContext);
       StreamIdSet streamIdSet = (StreamIdSet)this.streamIds.get();
-      int tableSize = FrozenSet.TABLE_SIZE;
       // Listener group holds the core base listeners plus the event consumer bound to
       // ExecutorPool.primary.
       FrozenSetBuilder listenerBuilder = new FrozenSetBuilder(2);

@@ -418,7 +418,6 @@ public final class EngineComponentImpl extends EngineComponent {
         NullChecks.checkNotNull(contextFormatter);
         LogContext logContext = new LogContext(contextFormatter, (String) this.loggingRuntimeModule.logTag, (RequestTracker) this.httpInterfaceModule.requestTrackerProvider.get(), this.loggingRuntimeModule.createLogConfig());
         EventLog eventLog = (EventLog) this.eventLogProvider.get();
-        int baseCapacity = ItemSet.baseCapacity;
         // Items: the module's additional items come first, then one ConnectivityItem bound to the
         // main-thread executor.
         ItemSetBuilder itemSetBuilder = new ItemSetBuilder(2);

@@ -10,7 +10,6 @@ public final class IntegerComparator implements Comparator {
     public final int compare(Object first, Object second) {
         Integer firstValue = (Integer) first;
         Integer secondValue = (Integer) second;
-        ValueOrdering ordering = TrackSelectionHelper.ORDERING;
         return 0;
     }
 }

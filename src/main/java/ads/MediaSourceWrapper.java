@@ -35,7 +35,6 @@ public final class MediaSourceWrapper extends BaseMediaSource {
     }
 
     public final void refreshSourceInfo() {
-        Object uid = SinglePeriodTimeline.UID;
         MediaItem mediaItem = this.mediaItem;
         long timeUs = this.timeUs;
         boolean isDynamic = this.isDynamic;
@@ -59,7 +58,6 @@ public final class MediaSourceWrapper extends BaseMediaSource {
         if (transferListener != null) {
             dataSource.addTransferListener(transferListener);
         }
-        Object metadata = ProgressivePeriod.METADATA;
         Uri uri = this.playbackProperties.uri;
         LoaderProvider loaderProvider = this.loaderProvider;
         checkPrepared();

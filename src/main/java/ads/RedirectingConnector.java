@@ -5,7 +5,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Objects;
-import java.util.Set;
 
 public final class RedirectingConnector extends AbstractConnector {
     public HttpURLConnection connection;
@@ -20,8 +19,6 @@ public final class RedirectingConnector extends AbstractConnector {
         UrlRequest current = this.request;
         Objects.requireNonNull(current);
         String address = current.url;
-        Set keys = RequestDefaults.keys;
-        HttpHelper httpHelper = internal.AdRuntime.INSTANCE.httpHelper;
         ConfigFlag timeoutFlag = ConfigFlags.timeoutFlag;
         int timeout = (Integer) client.ClientConfig.INSTANCE.flagStore.read(timeoutFlag);
         URL url = new URL(address);

@@ -156,7 +156,6 @@ public final class StoreComponent extends ComponentBase {
         fileAccess = new FileAccess(fileStore);
         // This supplier joins firstGroup as a single provider, next to serviceProvider.
         delegateSupplier = new DelegatingSupplier(stateHolder, fileAccess, 2);
-        int groupSizeHint = SetGroup.sizeHint;
 
         // Each group takes single providers first and providers of whole collections second.
         List firstProviders = new ArrayList<>(2);
@@ -430,7 +429,6 @@ public final class StoreComponent extends ComponentBase {
         SessionHandle handle = sourceContext.handle();
         SessionParams params = new SessionParams(paramsConfig, name, info, handle);
         PendingState pendingState = (PendingState) sharedProvider.get();
-        int setSizeHint = IndexedSet.sizeHint;
         // The listener set is the module's own listeners plus one entry for the event callback.
         IndexedSetBuilder listenerBuilder = new IndexedSetBuilder(2);
         listenerBuilder.addAll(requestModule.sessionModule.listeners);

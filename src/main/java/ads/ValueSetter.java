@@ -16,7 +16,6 @@ public final class ValueSetter implements ListenerEvent {
         StateSnapshot snapshot = wrapper;
         int i = value;
         PlaybackListener listener = (PlaybackListener) obj;
-        int defaultValue = PlayerState.DEFAULT_VALUE;
         StateData data = snapshot.data;
         listener.onValueChanged(i);
     }
