@@ -5,17 +5,17 @@ import android.util.SparseArray;
 
 import java.util.ArrayList;
 
-import extractor.FormatsLoadTask;
-import extractor.StreamInfo;
+import at.huber.youtubeExtractor.YouTubeExtractor;
+import at.huber.youtubeExtractor.YtFile;
 import model.VideoItem;
 
-public final class VideoExtractCallback extends FormatsLoadTask {
+public final class VideoExtractCallback extends YouTubeExtractor {
 
     public final VideoFragment owner;
     public final VideoItem video;
 
     @Override
-    public final void onExtractionDone(SparseArray formatsToDownload) {
+    public final void onExtractionComplete(SparseArray<YtFile> formatsToDownload) {
 
         // a failed extraction counts as done too, so the pager is still refreshed
         ++owner.readyCount;
@@ -24,18 +24,18 @@ public final class VideoExtractCallback extends FormatsLoadTask {
 
             for (int i = 0; i < formatsToDownload.size(); i++) {
                 int itag = formatsToDownload.keyAt(i);
-                StreamInfo streamInfo = (StreamInfo) formatsToDownload.get(itag);
+                YtFile ytFile = formatsToDownload.get(itag);
 
-                if (streamInfo.meta.height == -1 || streamInfo.meta.height >= 360) {
+                if (ytFile.format.height == -1 || ytFile.format.height >= 360) {
 
                     boolean duplicate = false;
 
-                    int height = streamInfo.meta.height;
+                    int height = ytFile.format.height;
 
                     if (height != -1) {
                         for (VideoFragment.VideoFormat format : owner.formats) {
                             if (format.height == height) {
-                                if (format.format == null || format.format.meta.fps == streamInfo.meta.fps) {
+                                if (format.format == null || format.format.format.fps == ytFile.format.fps) {
                                     duplicate = true;
                                     break;
                                 }
@@ -47,12 +47,12 @@ public final class VideoExtractCallback extends FormatsLoadTask {
                         VideoFragment.VideoFormat videoFormat = owner.new VideoFormat();
                         videoFormat.height = height;
 
-                        if (streamInfo.meta.isDash) {
+                        if (ytFile.format.isDashContainer) {
                             if (height > 0) {
-                                videoFormat.format = streamInfo;
+                                videoFormat.format = ytFile;
                             }
                         } else {
-                            videoFormat.format = streamInfo;
+                            videoFormat.format = ytFile;
                         }
 
                         owner.formats.add(videoFormat);
@@ -64,7 +64,7 @@ public final class VideoExtractCallback extends FormatsLoadTask {
 
             // keep the last usable format among the supported heights
             for (VideoFragment.VideoFormat format : owner.formats) {
-                if (format.format != null && format.format.meta.audioBitrate != -1) {
+                if (format.format != null && format.format.format.audioBitrate != -1) {
                     switch (format.height) {
                         case 360:
                         case 480:

@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.tracks.ui.VideoAdapter;
 import br.com.obroria.timefly.R;
-import extractor.StreamInfo;
+import at.huber.youtubeExtractor.YtFile;
 import json.JsonHelper;
 import model.VideoItem;
 import util.DateCalculator;
@@ -125,6 +125,6 @@ public class VideoFragment extends Fragment {
     public final class VideoFormat {
 
         public int height;
-        public StreamInfo format;
+        public YtFile format;
     }
 }

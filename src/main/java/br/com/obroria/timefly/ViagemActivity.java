@@ -10,8 +10,8 @@ import br.com.obroria.timefly.main.MainActivity;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import extractor.FormatsLoadTask;
-import extractor.StreamInfo;
+import at.huber.youtubeExtractor.YouTubeExtractor;
+import at.huber.youtubeExtractor.YtFile;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class ViagemActivity extends AppCompatActivity {
     public int birthYear = 0;
 
     public final class ResolutionEntry {
-        public StreamInfo format;
+        public YtFile format;
         public int height;
     }
 
@@ -132,9 +132,9 @@ public class ViagemActivity extends AppCompatActivity {
                     if (stopped) {
                         return;
                     }
-                    new FormatsLoadTask(ViagemActivity.this) {
+                    new YouTubeExtractor(ViagemActivity.this) {
                         @Override
-                        public final void onExtractionDone(SparseArray sparseArray) {
+                        public final void onExtractionComplete(SparseArray<YtFile> sparseArray) {
                             if (sparseArray == null) {
                                 dataHelper.showMessage("Não foi possível carregar os vídeos");
                                 finish();
@@ -142,18 +142,18 @@ public class ViagemActivity extends AppCompatActivity {
                                 resolutionList = new ArrayList<>();
                                 loop1:
                                 for (int i = 0; i < sparseArray.size(); i++) {
-                                    StreamInfo streamInfo = (StreamInfo) sparseArray.get(sparseArray.keyAt(i));
-                                    if (streamInfo.meta.height != -1) {
-                                        if (streamInfo.meta.height < 360) {
+                                    YtFile ytFile = sparseArray.get(sparseArray.keyAt(i));
+                                    if (ytFile.format.height != -1) {
+                                        if (ytFile.format.height < 360) {
                                             continue;
                                         }
                                     }
                                     // A height already listed is skipped unless the listed stream has another frame rate
-                                    if (streamInfo.meta.height != -1) {
+                                    if (ytFile.format.height != -1) {
                                         for (ResolutionEntry resEntry : resolutionList) {
-                                            if (resEntry.height == streamInfo.meta.height) {
+                                            if (resEntry.height == ytFile.format.height) {
                                                 if (resEntry.format != null) {
-                                                    if (resEntry.format.meta.fps != streamInfo.meta.fps) {
+                                                    if (resEntry.format.format.fps != ytFile.format.fps) {
                                                         continue;
                                                     }
                                                 }
@@ -162,18 +162,18 @@ public class ViagemActivity extends AppCompatActivity {
                                         }
                                     }
                                     ResolutionEntry entry = new ResolutionEntry();
-                                    entry.height = streamInfo.meta.height;
-                                    if (!streamInfo.meta.isDash) {
-                                        entry.format = streamInfo;
-                                    } else if (streamInfo.meta.height > 0) {
-                                        entry.format = streamInfo;
+                                    entry.height = ytFile.format.height;
+                                    if (!ytFile.format.isDashContainer) {
+                                        entry.format = ytFile;
+                                    } else if (ytFile.format.height > 0) {
+                                        entry.format = ytFile;
                                     }
                                     resolutionList.add(entry);
                                 }
                                 String videoUrl = "";
                                 for (ResolutionEntry resolution : resolutionList) {
-                                    StreamInfo format = resolution.format;
-                                    if (format != null && format.meta.audioBitrate != -1 && (resolution.height == 360 || resolution.height == 480 || resolution.height == 720 || resolution.height == 1080)) {
+                                    YtFile format = resolution.format;
+                                    if (format != null && format.format.audioBitrate != -1 && (resolution.height == 360 || resolution.height == 480 || resolution.height == 720 || resolution.height == 1080)) {
                                         videoUrl = format.url;
                                     }
                                 }

@@ -1,4 +1,4 @@
-package extractor;
+package at.huber.youtubeExtractor;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -14,25 +14,25 @@ import java.net.URL;
 /**
  * Stand-in for the video site's stream extractor. The site can't be had: the video's address
  * is read as a JSON array of its formats, each {itag, url, height, fps, audioBitrate, dash}
- * (missing numbers are -1), and they are handed to onExtractionDone keyed by itag; null when the
- * address can't be read.
+ * (missing numbers are -1), and they are handed to onExtractionComplete keyed by itag; null
+ * when the address can't be read.
  */
-public class FormatsLoadTask extends AsyncTask<String, Void, SparseArray<StreamInfo>> {
+public class YouTubeExtractor extends AsyncTask<String, Void, SparseArray<YtFile>> {
 
-    public FormatsLoadTask(Context context) {
+    public YouTubeExtractor(Context context) {
     }
 
     @Override
-    protected SparseArray<StreamInfo> doInBackground(String... urls) {
+    protected SparseArray<YtFile> doInBackground(String... urls) {
         try (InputStream in = new URL(urls[0]).openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             in.transferTo(out);
             JSONArray formats = new JSONArray(out.toString("UTF-8"));
-            SparseArray<StreamInfo> streams = new SparseArray<>();
+            SparseArray<YtFile> streams = new SparseArray<>();
             for (int i = 0; i < formats.length(); i++) {
                 JSONObject format = formats.getJSONObject(i);
-                streams.put(format.getInt("itag"), new StreamInfo(format.getString("url"),
-                        new StreamInfo.Meta(format.optInt("height", -1), format.optInt("fps", -1),
+                streams.put(format.getInt("itag"), new YtFile(format.getString("url"),
+                        new Format(format.optInt("height", -1), format.optInt("fps", -1),
                                 format.optInt("audioBitrate", -1), format.optBoolean("dash"))));
             }
             return streams;
@@ -42,10 +42,10 @@ public class FormatsLoadTask extends AsyncTask<String, Void, SparseArray<StreamI
     }
 
     @Override
-    protected void onPostExecute(SparseArray<StreamInfo> streams) {
-        onExtractionDone(streams);
+    protected void onPostExecute(SparseArray<YtFile> streams) {
+        onExtractionComplete(streams);
     }
 
-    public void onExtractionDone(SparseArray streams) {
+    public void onExtractionComplete(SparseArray<YtFile> ytFiles) {
     }
 }
