@@ -23,6 +23,8 @@ import kotlin.jvm.internal.ClassReference;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KClass;
 
+import kotlinx.coroutines.internal.Symbol;
+
 import scheduling.Scheduler;
 
 import ads.Cache;
@@ -30,8 +32,6 @@ import ads.DataSource;
 import ads.Disposable;
 import ads.Releasable;
 import ads.ThreadPool;
-
-import symbols.StateSymbol;
 
 /**
  * Static helpers write tagged fields to a Parcel. Each field starts with an int holding the id in
@@ -43,11 +43,11 @@ public class ParcelWriter implements DataSource, EngineWrapper, Disposable {
    public static final int[] DRAWABLE_CONTAINER_ATTRS;
    public static final int[] ANIMATED_ITEM_ATTRS;
    public static final int[] ANIMATED_TRANSITION_ATTRS;
-   public static final StateSymbol COMPLETING_ALREADY_STATE;
-   public static final StateSymbol COMPLETING_WAITING_CHILDREN_STATE;
-   public static final StateSymbol COMPLETING_RETRY_STATE;
-   public static final StateSymbol TOO_LATE_TO_CANCEL_STATE;
-   public static final StateSymbol SEALED_STATE;
+   public static final Symbol COMPLETING_ALREADY_STATE;
+   public static final Symbol COMPLETING_WAITING_CHILDREN_STATE;
+   public static final Symbol COMPLETING_RETRY_STATE;
+   public static final Symbol TOO_LATE_TO_CANCEL_STATE;
+   public static final Symbol SEALED_STATE;
    public static final Scheduler SCHEDULER;
    public static final ParcelWriter SHARED_INSTANCE;
    public static final ThreadPool THREAD_POOL;
@@ -60,11 +60,11 @@ public class ParcelWriter implements DataSource, EngineWrapper, Disposable {
       ANIMATED_ITEM_ATTRS = new int[] {android.R.attr.id, android.R.attr.drawable};
       ANIMATED_TRANSITION_ATTRS = new int[] {android.R.attr.drawable, android.R.attr.toId, android.R.attr.fromId,
             android.R.attr.reversible};
-      COMPLETING_ALREADY_STATE = new StateSymbol("COMPLETING_ALREADY", 1);
-      COMPLETING_WAITING_CHILDREN_STATE = new StateSymbol("COMPLETING_WAITING_CHILDREN", 1);
-      COMPLETING_RETRY_STATE = new StateSymbol("COMPLETING_RETRY", 1);
-      TOO_LATE_TO_CANCEL_STATE = new StateSymbol("TOO_LATE_TO_CANCEL", 1);
-      SEALED_STATE = new StateSymbol("SEALED", 1);
+      COMPLETING_ALREADY_STATE = new Symbol("COMPLETING_ALREADY");
+      COMPLETING_WAITING_CHILDREN_STATE = new Symbol("COMPLETING_WAITING_CHILDREN");
+      COMPLETING_RETRY_STATE = new Symbol("COMPLETING_RETRY");
+      TOO_LATE_TO_CANCEL_STATE = new Symbol("TOO_LATE_TO_CANCEL");
+      SEALED_STATE = new Symbol("SEALED");
       SCHEDULER = new Scheduler();
       SHARED_INSTANCE = new ParcelWriter();
       THREAD_POOL = new ThreadPool(1);
