@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for the support library's BackStackRecord: doAddOp records the replacement, d()
- * commits it on the main thread whatever thread calls it.
+ * Stand-in for the support library's BackStackRecord: doAddOp records the replacement,
+ * commit() commits it on the main thread whatever thread calls it.
  */
 public class BackStackRecord {
     public final FragmentManager manager;
