@@ -14,7 +14,6 @@ public final class RedirectingConnector extends AbstractConnector {
     public final HttpURLConnection openConnection(UrlRequest urlRequest) throws IOException {
         this.pendingResult = new ActiveStateSource();
         this.request = urlRequest;
-        Integer.valueOf(265).intValue();
         ((Integer) this.pendingResult.get()).intValue();
         UrlRequest current = this.request;
         Objects.requireNonNull(current);
