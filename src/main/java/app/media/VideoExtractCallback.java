@@ -35,7 +35,7 @@ public final class VideoExtractCallback extends YouTubeExtractor {
                     if (height != -1) {
                         for (VideoFragment.VideoFormat format : owner.formats) {
                             if (format.height == height) {
-                                if (format.format == null || format.format.format.fps == ytFile.format.fps) {
+                                if (format.file == null || format.file.format.fps == ytFile.format.fps) {
                                     duplicate = true;
                                     break;
                                 }
@@ -49,10 +49,10 @@ public final class VideoExtractCallback extends YouTubeExtractor {
 
                         if (ytFile.format.isDashContainer) {
                             if (height > 0) {
-                                videoFormat.format = ytFile;
+                                videoFormat.file = ytFile;
                             }
                         } else {
-                            videoFormat.format = ytFile;
+                            videoFormat.file = ytFile;
                         }
 
                         owner.formats.add(videoFormat);
@@ -64,13 +64,13 @@ public final class VideoExtractCallback extends YouTubeExtractor {
 
             // keep the last usable format among the supported heights
             for (VideoFragment.VideoFormat format : owner.formats) {
-                if (format.format != null && format.format.format.audioBitrate != -1) {
+                if (format.file != null && format.file.format.audioBitrate != -1) {
                     switch (format.height) {
                         case 360:
                         case 480:
                         case 720:
                         case 1080:
-                            url = format.format.url;
+                            url = format.file.url;
                             break;
                     }
                 }

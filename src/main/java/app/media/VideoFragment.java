@@ -125,6 +125,6 @@ public class VideoFragment extends Fragment {
     public final class VideoFormat {
 
         public int height;
-        public YtFile format;
+        public YtFile file;
     }
 }

@@ -48,7 +48,7 @@ public class ViagemActivity extends AppCompatActivity {
     public int birthYear = 0;
 
     public final class ResolutionEntry {
-        public YtFile format;
+        public YtFile file;
         public int height;
     }
 
@@ -152,8 +152,8 @@ public class ViagemActivity extends AppCompatActivity {
                                     if (ytFile.format.height != -1) {
                                         for (ResolutionEntry resEntry : resolutionList) {
                                             if (resEntry.height == ytFile.format.height) {
-                                                if (resEntry.format != null) {
-                                                    if (resEntry.format.format.fps != ytFile.format.fps) {
+                                                if (resEntry.file != null) {
+                                                    if (resEntry.file.format.fps != ytFile.format.fps) {
                                                         continue;
                                                     }
                                                 }
@@ -164,17 +164,17 @@ public class ViagemActivity extends AppCompatActivity {
                                     ResolutionEntry entry = new ResolutionEntry();
                                     entry.height = ytFile.format.height;
                                     if (!ytFile.format.isDashContainer) {
-                                        entry.format = ytFile;
+                                        entry.file = ytFile;
                                     } else if (ytFile.format.height > 0) {
-                                        entry.format = ytFile;
+                                        entry.file = ytFile;
                                     }
                                     resolutionList.add(entry);
                                 }
                                 String videoUrl = "";
                                 for (ResolutionEntry resolution : resolutionList) {
-                                    YtFile format = resolution.format;
-                                    if (format != null && format.format.audioBitrate != -1 && (resolution.height == 360 || resolution.height == 480 || resolution.height == 720 || resolution.height == 1080)) {
-                                        videoUrl = format.url;
+                                    YtFile file = resolution.file;
+                                    if (file != null && file.format.audioBitrate != -1 && (resolution.height == 360 || resolution.height == 480 || resolution.height == 720 || resolution.height == 1080)) {
+                                        videoUrl = file.url;
                                     }
                                 }
                                 videos.add(new VideoItem(post.title + (!age.equalsIgnoreCase("") ?
