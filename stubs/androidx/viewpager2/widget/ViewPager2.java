@@ -10,7 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Stand-in for the support library's ViewPager2: shows one page of a RecyclerView adapter; a
  * swipe left or right moves to the next or previous page, whose view then takes the old one's
- * place in the window. A data change binds the page shown in place.
+ * place in the window. On a data change the page shown leaves the window, is bound again in its
+ * holder and enters the window again.
  */
 public class ViewPager2 extends FrameLayout {
     private RecyclerView.Adapter adapter;
@@ -53,11 +54,11 @@ public class ViewPager2 extends FrameLayout {
             return;
         }
         currentItem = Math.min(currentItem, adapter.getItemCount() - 1);
-        if (holder != null) {
-            adapter.onBindViewHolder(holder, currentItem);
-            return;
+        if (holder == null) {
+            holder = adapter.onCreateViewHolder(this, 0);
+        } else {
+            removeView(holder.itemView);
         }
-        holder = adapter.onCreateViewHolder(this, 0);
         adapter.onBindViewHolder(holder, currentItem);
         addView(holder.itemView);
     }

@@ -83,7 +83,7 @@ public class VideoFragmentTest {
     }
 
     @Test
-    public void aVideoThatIsNoStreamYetIsExtractedAndATapPlaysAndPausesIt() throws Exception {
+    public void aVideoThatIsNoStreamYetIsExtractedAndPlaysAndATapPausesAndPlaysIt() throws Exception {
         File formats = folder.newFile();
         Files.writeString(formats.toPath(), "[{\"itag\":18,\"url\":\"https://v.googlevideo.com/360\",\"height\":360,\"fps\":30,\"audioBitrate\":96},"
                 + "{\"itag\":135,\"url\":\"" + STREAM + "\",\"height\":480,\"fps\":30,\"audioBitrate\":128},"
@@ -99,11 +99,25 @@ public class VideoFragmentTest {
         assertEquals(android.view.View.GONE, fragment.pager.findViewById(R.id.pbVideo).getVisibility());
 
         PlayerView video = fragment.pager.findViewById(R.id.vvVideo);
-        assertFalse(video.getPlayer().getPlayWhenReady());
-        video.performClick();
         assertTrue(video.getPlayer().getPlayWhenReady());
         video.performClick();
         assertFalse(video.getPlayer().getPlayWhenReady());
+        video.performClick();
+        assertTrue(video.getPlayer().getPlayWhenReady());
+    }
+
+    @Test
+    public void aRefreshOfThePagerPlaysTheVideoShownAndStopsThePlayerItReplaced() throws Exception {
+        show(STREAM);
+        SimpleExoPlayer first = ((PlayerView) fragment.pager.findViewById(R.id.vvVideo)).getPlayer();
+        Waits.until(() -> first.getPlaybackState() == 3);
+        assertTrue(first.getPlayWhenReady());
+
+        fragment.pagerAdapter.notifyDataSetChanged();
+        SimpleExoPlayer shown = ((PlayerView) fragment.pager.findViewById(R.id.vvVideo)).getPlayer();
+        Waits.until(() -> shown.getPlaybackState() == 3);
+        assertTrue(shown.getPlayWhenReady());
+        assertFalse(first.getPlayWhenReady());
     }
 
     static void swipeLeft(View pager) {
